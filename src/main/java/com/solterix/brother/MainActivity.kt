@@ -155,7 +155,7 @@ class MainActivity : MvpBaseActivity<MainHomePresenter>(), DsxGetContract.View<H
         // the OPPO branch sends whatever getRegId returns.
         thread {
             HWPushHelper.getToken(this) {
-                mPushTokenParam.mobileBrand = RomUtils.mobileBrand()
+                mPushTokenParam.mobileBrand = 2
                 mPushTokenParam.pushToken = it
                 if (!TextUtils.isEmpty(it)) {
                     pushTokenServer(mPushTokenParam)

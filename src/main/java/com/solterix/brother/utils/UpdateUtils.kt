@@ -45,7 +45,7 @@ object UpdateUtils {
 
         val version=  bean?.version?.get(0)?.versionNo?.split(".")
         val clientVersion= AppUtil.getVersionName(context).split(".")
-        if (version!![0] == clientVersion[0] && version[1] == clientVersion[1] && version[2].compareTo(clientVersion[2])>=0){
+        if (version!![0] == clientVersion[0] && version[1] == clientVersion[1] && version[2].compareTo(clientVersion[2])<=0){
             T.showToast("当前已是最新版本")
         } else {
             showUpdateDialog(context,bean?.version?.get(0))

@@ -183,8 +183,8 @@ class CollectMoneyActivity : MvpBaseActivity<CollectMoneyPresenter>(), PostAndGe
         if (mSparePartCciv.valueIsEmpty()) return showToast("收款金额为空")
         showLoadingDialog("正在收款")
         with(mParamPost) {
-            remoteFee = mRepairFeeCciv.getValue()
-            repairFee = mRemoteFeeCciv.getValue()
+            remoteFee = mRemoteFeeCciv.getValue()
+            repairFee = mRepairFeeCciv.getValue()
             partFee = mSparePartCciv.getValue()
             orderId = workProcessBean?.feedbackInfo?.get(0)?.orderNum
         }

@@ -9,7 +9,10 @@ import com.solterix.brother.entity.bean.WorkOrderDetailBean
 import com.solterix.brother.entity.param.WorkOrderDetailParam
 import com.solterix.brother.modules.orderDetail.presenter.WorkOrderDetailPresenter
 import com.solterix.brother.utils.userInfo
+import com.solterix.brother.modules.uncompleteWork.view.activity.HistoricalProgressActivity
+import com.solterix.brother.modules.uncompleteWork.view.activity.RepairInformationActivity
 import com.td.framework.expand.loadImage
+import com.td.framework.expand.startActivity
 import com.td.framework.expand.getStringDataExtra
 import com.td.framework.expand.visibilityOrGone
 import com.td.framework.global.helper.ThemHelper
@@ -40,6 +43,8 @@ class WorkOrderDetailActivity : MvpBaseActivity<WorkOrderDetailPresenter>(), Get
         setContentView(inflateView(R.layout.orderdetatl_activity_work_order_detail))
         ThemHelper.setUseDarkStatusBar(false)
         ThemHelper.setPrimaryColor(R.color.colorPrimary)
+        mRepairRecordTv.setOnClickListener { startActivity<HistoricalProgressActivity>(Pair("intent_data_key", orderId)) }
+        mRepairInformationTv.setOnClickListener { startActivity<RepairInformationActivity>(Pair("intent_data_key", orderId)) }
         showLoading()
         p?.getData(mParam)
     }
