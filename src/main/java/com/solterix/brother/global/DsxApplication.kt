@@ -52,7 +52,7 @@ class DsxApplication : App() {
     }
 
     override fun initNetConfig() {
-        BaseApi.registerConfigProvider(object : NetProvider() {
+        BaseApi.registerConfigProvider(object : NetProvider {
             override fun configCookie(): CookieJar {
                 return PersistentCookieJar(SetCookieCache(), SharedPrefsCookiePersistor(this@DsxApplication))
             }

@@ -60,6 +60,17 @@ interface ApiService {
         @Field("serviceId") serviceId: String
     ): Flowable<DsxBaseDataModel<EmptyParamsInfo>>
 
+    /**
+     * 意见反馈
+     */
+    @FormUrlEncoded
+    @POST("v1/sys/feedback/save")
+    fun saveFeedback(
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("content") content: String?
+    ): Flowable<DsxBaseDataModel<EmptyParamsInfo>>
+
     //工单
     /**
      * 未完成工单列表

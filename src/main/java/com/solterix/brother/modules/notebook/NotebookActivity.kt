@@ -19,7 +19,7 @@ class NotebookActivity : MvpBaseActivity<NotebookPresenter>(), GetContract.View<
      * Built once on first use from the current user; only content changes afterwards, and it is
      * set right before each save.
      */
-    private val mParams: NotebookParams by lazy { NotebookParams(getUserInfo(this).id, getUserInfo(this).serviceId) }
+    private val mParams: NotebookParams by lazy { NotebookParams(getUserInfo().id, getUserInfo().serviceId) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(inflateView(R.layout.notebook_activity_notebook))

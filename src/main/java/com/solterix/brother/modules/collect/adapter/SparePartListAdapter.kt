@@ -13,7 +13,7 @@ class SparePartListAdapter(datas: List<PartsInfo>) : BaseQuickAdapter<PartsInfo,
             helper.setText(R.id.mSpareValue, "${item?.salePrice}元")
             // Status codes are 0 pending, 1 collected and 2 not charged. Any other value, or a
             // null item, leaves the text empty.
-            helper.setText(R.id.mSpareStatus, when (item?.isCharge()) {
+            helper.setText(R.id.mSpareStatus, when (item?.isCharge) {
                 0 -> "待收款"
                 1 -> "已收款"
                 2 -> "不收款"
@@ -21,7 +21,7 @@ class SparePartListAdapter(datas: List<PartsInfo>) : BaseQuickAdapter<PartsInfo,
             })
             // Only pending items get the highlight colour; every other status, null included, uses
             // the content colour.
-            if (item?.isCharge() == 0) {
+            if (item?.isCharge == 0) {
                 helper.setTextColor(R.id.mSpareStatus, mContext.resources.getColor(R.color.mainColor))
             } else {
                 helper.setTextColor(R.id.mSpareStatus, mContext.resources.getColor(R.color.lvContentTextColor))

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 class CollectMoneyPresenter(view: PostAndGetContract.View<CollectMoneyBean>) : PostAndGetContract.Presenter<CollectMoneyBean, CollectMoneyParamGet, CollectMoneyParamPost>(view) {
     override fun getDataObservable(params: CollectMoneyParamGet): Flowable<BaseDataModel<CollectMoneyBean>> {
-        return ApiBuildManager.getApiService().serviceProviderPaymentCode(params.userId, params.serviceId)
+        return ApiBuildManager.apiService.serviceProviderPaymentCode(params.userId, params.serviceId)
     }
 
     /**
@@ -21,7 +21,7 @@ class CollectMoneyPresenter(view: PostAndGetContract.View<CollectMoneyBean>) : P
      */
     fun getFeeDetail(params: CollectMoneyParamGet, success: (FeeDetailBean) -> Unit) {
         // success receives only the data field; the wrapper's code and message are not passed on.
-        return this.post(ApiBuildManager.getApiService().feeDetail(params.userId, params.serviceId, params.orderId)) {
+        return this.post(ApiBuildManager.apiService.feeDetail(params.userId, params.serviceId, params.orderId)) {
             success(it.data)
         }
     }
@@ -41,7 +41,7 @@ class CollectMoneyPresenter(view: PostAndGetContract.View<CollectMoneyBean>) : P
      */
     fun saveToServer(params: CollectMoneyParamPost, success: () -> Unit) {
         // All three fees and feeType go in one call, and success gets no payload.
-        return this.post(ApiBuildManager.getApiService().saveToServer(params.userId, params.serviceId, params.orderId, params.partFee,
+        return this.post(ApiBuildManager.apiService.saveToServer(params.userId, params.serviceId, params.orderId, params.partFee,
                 params.remoteFee, params.repairFee, params.feeType)) {
             success()
         }
@@ -52,7 +52,7 @@ class CollectMoneyPresenter(view: PostAndGetContract.View<CollectMoneyBean>) : P
      */
     fun saleToServer(params: CollectMoneyParamPost, success: () -> Unit) {
         // Only repairmanPartId identifies the part sold; the fee fields of params are unused here.
-        return this.post(ApiBuildManager.getApiService().sparePartSale(params.userId, params.serviceId, params.repairmanPartId)) {
+        return this.post(ApiBuildManager.apiService.sparePartSale(params.userId, params.serviceId, params.repairmanPartId)) {
             success()
         }
     }

@@ -16,7 +16,7 @@ class LoginPresenter(view: DsxPostContract.View<UserInfo>) : DsxPostContract.Pre
 
         val model = DsxBaseDataModel<UserInfo>()
 
-        return ApiBuildManager.getApiService().login(params.username, params.password).map {
+        return ApiBuildManager.apiService.login(params.username, params.password).map {
             // This caches serviceInfo for getServiceInfo, and each login response overwrites it.
             serviceInfo = it.data.serviceInfo
             // Only the first user is kept. A null list gives null data, and an empty list throws

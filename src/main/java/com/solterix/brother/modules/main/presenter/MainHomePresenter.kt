@@ -18,7 +18,7 @@ class MainHomePresenter(view: DsxGetContract.View<HomePageInfo>) : DsxGetContrac
     override fun getGetFlowable(params: MainParam):Flowable<DsxBaseDataModel<HomePageInfo>> {
         // One model per call, reused for every emission of this Flowable.
         val model = DsxBaseDataModel<HomePageInfo>()
-        return ApiBuildManager.getApiService().getHome(params.userId, params.serviceId)
+        return ApiBuildManager.apiService.getHome(params.userId, params.serviceId)
             .map {
                 // An empty homePageInfo list throws here, which surfaces as a Flowable error.
                 model.data = it.data.homePageInfo[0]
@@ -30,20 +30,20 @@ class MainHomePresenter(view: DsxGetContract.View<HomePageInfo>) : DsxGetContrac
 
 
     fun systemDataMap(userId: String, serviceId: String, success: (SystemDataMapBean) -> Unit) {
-        post(ApiBuildManager.getApiService().systemDataMap(userId, serviceId)) {
+        post(ApiBuildManager.apiService.systemDataMap(userId, serviceId)) {
             success(it.data)
         }
     }
 
     fun getVersionInfo(userId: String?, serviceId: String?, success: (UpdateInfoBean) -> Unit) {
-        post(ApiBuildManager.getApiService().getVersionInfo(userId, serviceId)) {
+        post(ApiBuildManager.apiService.getVersionInfo(userId, serviceId)) {
             success(it.data)
         }
     }
 
     fun pushTokenServer(param: PushTokenParam, success: () -> Unit) {
         post(
-            ApiBuildManager.getApiService().pushTokenServer(
+            ApiBuildManager.apiService.pushTokenServer(
                 param.userId,
                 param.serviceId,
                 param.mobileBrand,

@@ -10,12 +10,12 @@ import io.reactivex.Flowable
 class NotebookPresenter(view: GetContract.View<NotebookBean>) : GetContract.Presenter<NotebookParams, NotebookBean>(view) {
     override fun getGetFlowable(params: NotebookParams): Flowable<BaseDataModel<NotebookBean>> {
         // The note is looked up by both user id and service id.
-        return ApiBuildManager.getApiService().notepadQuery(params.userId, params.serviceId)
+        return ApiBuildManager.apiService.notepadQuery(params.userId, params.serviceId)
     }
 
     fun postContent(params: NotebookParams, success: (() -> Unit)) {
         // The whole content is sent each time, so an empty string stores an empty note.
-        post(ApiBuildManager.getApiService().saveNotebook(params.userId, params.serviceId, params.content)) { success.invoke() }
+        post(ApiBuildManager.apiService.saveNotebook(params.userId, params.serviceId, params.content)) { success.invoke() }
     }
 
 }

@@ -25,7 +25,7 @@ class OldPartsDetailPresenter(view: GetContract.View<PartsUsed>) : GetContract.P
                 observable = ApiBuildManager.apiService.availableSparePartsDetail(
                     userId = params.userId,
                     serviceId = params.serviceId,
-                    id = params.repairmanPartId,
+                    repairmanPartId = params.repairmanPartId,
                     path = params.path)
                         .map {
                             model.code = 200
@@ -35,13 +35,13 @@ class OldPartsDetailPresenter(view: GetContract.View<PartsUsed>) : GetContract.P
                             model
                         }
 
-            // params.path is sent as the type argument here, as in the stored branch below.
+            // params.path is sent as the path argument here, as in the stored branch below.
             PartsEnum.PENDING_STORAGE.code ->    //旧件 待入库
                 observable = ApiBuildManager.apiService.oldSparePartDetail(
                     userId = params.userId,
                     serviceId = params.serviceId,
-                    id = params.repairmanPartId,
-                    type = params.path)
+                    repairmanPartId = params.repairmanPartId,
+                    path = params.path)
                         .map {
                             model.code = 200
                             model.data = it.data.partsOldToStockInfo[0]
@@ -52,8 +52,8 @@ class OldPartsDetailPresenter(view: GetContract.View<PartsUsed>) : GetContract.P
                 observable = ApiBuildManager.apiService.oldSparePartDetail(
                     userId = params.userId,
                     serviceId = params.serviceId,
-                    id = params.repairmanPartId,
-                    type = params.path)
+                    repairmanPartId = params.repairmanPartId,
+                    path = params.path)
                         .map {
                             model.code = 200
                             model.data = it.data.partsOldDoneStockInfo[0]
@@ -69,7 +69,7 @@ class OldPartsDetailPresenter(view: GetContract.View<PartsUsed>) : GetContract.P
                 observable = ApiBuildManager.apiService.sparePartsProcessDetails(
                     userId = params.userId,
                     serviceId = params.serviceId,
-                    id = params.applyId)
+                    applyId = params.applyId)
                         .map {
                             model.code = 200
                             model.data = it.data.partsProgressInfo[0]
@@ -87,7 +87,7 @@ class OldPartsDetailPresenter(view: GetContract.View<PartsUsed>) : GetContract.P
         post(ApiBuildManager.apiService.deleteSparePart(
                 userId = params.userId,
                 serviceId = params.serviceId,
-                id = params.repairmanPartId)
+                repairmanPartId = params.repairmanPartId)
         ) {
             success()
         }

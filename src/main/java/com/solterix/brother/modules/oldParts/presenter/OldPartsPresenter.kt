@@ -25,7 +25,7 @@ class OldPartsPresenter(view: GeneralLoadDataContract.GeneralLoadDataView<PartsU
                 ApiBuildManager.apiService.availableSpareParts(
                         userId = params.userId,
                         serviceId = params.serviceId,
-                        type = "available",
+                        path = "available",
                         page = params.page,
                         limit = params.limit)
                         .map {
@@ -38,7 +38,7 @@ class OldPartsPresenter(view: GeneralLoadDataContract.GeneralLoadDataView<PartsU
                 ApiBuildManager.apiService.availableSpareParts(
                         userId = params.userId,
                         serviceId = params.serviceId,
-                        type = "used",
+                        path = "used",
                         page = params.page,
                         limit = params.limit)
                         .map {
@@ -50,7 +50,7 @@ class OldPartsPresenter(view: GeneralLoadDataContract.GeneralLoadDataView<PartsU
                 ApiBuildManager.apiService.warehousingSpareParts(
                         userId = params.userId,
                         serviceId = params.serviceId,
-                        type = "toStock",
+                        path = "toStock",
                         page = params.page,
                         limit = params.limit)
                         .map {
@@ -60,7 +60,7 @@ class OldPartsPresenter(view: GeneralLoadDataContract.GeneralLoadDataView<PartsU
                 ApiBuildManager.apiService.warehousingSpareParts(
                         userId = params.userId,
                         serviceId = params.serviceId,
-                        type = "doneStock",
+                        path = "doneStock",
                         page = params.page,
                         limit = params.limit)
                         .map {
@@ -75,7 +75,7 @@ class OldPartsPresenter(view: GeneralLoadDataContract.GeneralLoadDataView<PartsU
                 ApiBuildManager.apiService.sparePartsProcessList(
                         userId = params.userId,
                         serviceId = params.serviceId,
-                        id = params.status,
+                        status = params.status,
                         page = params.page,
                         limit = params.limit)
                         .map {
@@ -87,7 +87,7 @@ class OldPartsPresenter(view: GeneralLoadDataContract.GeneralLoadDataView<PartsU
                 ApiBuildManager.apiService.availableSpareParts(
                         userId = params.userId,
                         serviceId = params.serviceId,
-                        type = "available",
+                        path = "available",
                         page = params.page,
                         limit = params.limit)
                         .map {

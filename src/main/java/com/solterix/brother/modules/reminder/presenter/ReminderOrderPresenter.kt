@@ -14,7 +14,7 @@ import io.reactivex.Flowable
 class ReminderOrderPresenter(view: GeneralLoadDataContract.GeneralLoadDataView<AppRemind>
 ) : LoadDataListPresenter<AppRemind, ReminderOrderParam>(view) {
     override fun getRequestDataObservable(params: ReminderOrderParam): Flowable<ListDataModel<AppRemind>> {
-        return ApiBuildManager.getApiService()
+        return ApiBuildManager.apiService
             .reminderListData(params.userId, params.serviceId)
             .map {
                 val appRemindLists = it.data.appRemindList
@@ -38,7 +38,7 @@ class ReminderOrderPresenter(view: GeneralLoadDataContract.GeneralLoadDataView<A
      * Marks one reminder read; params.remindId must already hold that reminder's id.
      */
     fun readReminder(params: ReminderOrderParam, success: () -> Unit) {
-        post(ApiBuildManager.getApiService()
+        post(ApiBuildManager.apiService
             .readReminder(params.userId, params.serviceId, params.remindId)
         ) { success() }
     }

@@ -13,7 +13,7 @@ class HistoricalProgressPresenter(view: GeneralLoadDataContract.GeneralLoadDataV
     override fun getRequestDataObservable(params: HistoricalProgressParam): Flowable<ListDataModel<OrderHandle>> {
         // The whole handling history arrives in one response, so it is wrapped as a single-page
         // list.
-        return ApiBuildManager.getApiService().historicalProgress(params.userId, params.serviceId, params.orderId).map {
+        return ApiBuildManager.apiService.historicalProgress(params.userId, params.serviceId, params.orderId).map {
             val datas = it.data.orderHandleList
             object :ListDataModel<OrderHandle>{
                 /**

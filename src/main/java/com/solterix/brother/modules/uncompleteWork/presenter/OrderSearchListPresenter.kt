@@ -13,7 +13,7 @@ class OrderSearchListPresenter(view: GeneralLoadDataContract.GeneralLoadDataView
     override fun getRequestDataObservable(params: OrderSearchListParam): Flowable<ListDataModel<CompleteWorkBean>> {
        // Keyword matches come back in one response and are exposed as a single page, whatever the
        // number of matches.
-       return ApiBuildManager.getApiService().searchOrderList(params.userId, params.serviceId, params.keyWords).map {
+       return ApiBuildManager.apiService.searchOrderList(params.userId, params.serviceId, params.keyWords).map {
             val orderList = it.data.orderList
             object : ListDataModel<CompleteWorkBean> {
                 /**

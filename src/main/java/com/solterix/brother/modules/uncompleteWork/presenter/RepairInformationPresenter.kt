@@ -14,7 +14,7 @@ class RepairInformationPresenter(view: GetContract.View<UnFinishedOrderInfo>) : 
         // instance.
         val dataModel:BaseDataModel<UnFinishedOrderInfo> = BaseDataModel()
 
-        return ApiBuildManager.getApiService().unfinishedWorkOrderDetail(params.userId, params.serviceId, params.orderId).map {
+        return ApiBuildManager.apiService.unfinishedWorkOrderDetail(params.userId, params.serviceId, params.orderId).map {
             dataModel.code=200
             // Only the first order is shown. An empty orderInfo list makes this index throw, and
             // the stream ends with an error.

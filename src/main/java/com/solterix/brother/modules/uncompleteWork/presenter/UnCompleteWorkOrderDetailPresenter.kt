@@ -15,7 +15,7 @@ class UnCompleteWorkOrderDetailPresenter(view: GetContract.View<UnFinishedOrderI
         // One model per call. Each emission overwrites its fields and returns this same instance.
         val dataModel:BaseDataModel<UnFinishedOrderInfo> = BaseDataModel()
 
-        return ApiBuildManager.getApiService().unfinishedWorkOrderDetail(params.userId, params.serviceId, params.orderId).map {
+        return ApiBuildManager.apiService.unfinishedWorkOrderDetail(params.userId, params.serviceId, params.orderId).map {
             // The code is set to 200 here, not read from the response.
             dataModel.code=200
             // Only the first order is used. An empty orderInfo list makes this index throw and
@@ -31,7 +31,7 @@ class UnCompleteWorkOrderDetailPresenter(view: GetContract.View<UnFinishedOrderI
     fun receiveWorkOrder(params: UnCompleteWorkOrderDetailParam,
                          success: (EmptyParamsInfo) -> Unit) {
         // success receives the response's data. No failure handler is passed here.
-        post(ApiBuildManager.getApiService().receiveWorkOrder(params.userId, params.serviceId, params.orderId),
+        post(ApiBuildManager.apiService.receiveWorkOrder(params.userId, params.serviceId, params.orderId),
                 successConsumer = {
                     success.invoke(it.data)
                 })
@@ -44,7 +44,7 @@ class UnCompleteWorkOrderDetailPresenter(view: GetContract.View<UnFinishedOrderI
                                  success: (EmptyParamsInfo) -> Unit) {
         // The new time and its description are sent from params as they are, along with the three
         // ids.
-        post(ApiBuildManager.getApiService().receiveAndChangeContract(params.userId, params.serviceId, params.orderId, params.reorderTime,params.reorderDesc),
+        post(ApiBuildManager.apiService.receiveAndChangeContract(params.userId, params.serviceId, params.orderId, params.reorderTime,params.reorderDesc),
                 successConsumer = {
                     success.invoke(it.data)
                 })
@@ -55,7 +55,7 @@ class UnCompleteWorkOrderDetailPresenter(view: GetContract.View<UnFinishedOrderI
      * */
     fun visitDoor(params: UnCompleteWorkOrderDetailParam,
                   success: (EmptyParamsInfo) -> Unit) {
-        post(ApiBuildManager.getApiService().visitDoor(params.userId, params.serviceId, params.orderId),
+        post(ApiBuildManager.apiService.visitDoor(params.userId, params.serviceId, params.orderId),
                 successConsumer = {
                     success.invoke(it.data)
                 })
@@ -66,7 +66,7 @@ class UnCompleteWorkOrderDetailPresenter(view: GetContract.View<UnFinishedOrderI
      */
     fun postPhoneNo( param: OrderProgressParam,
                      success: (desc: String) -> Unit) {
-        get(ApiBuildManager.getApiService().postPhoneNo(param.userId,param.serviceId,param.orderId,param.handleType,param.handleDesc),
+        get(ApiBuildManager.apiService.postPhoneNo(param.userId,param.serviceId,param.orderId,param.handleType,param.handleDesc),
                 successConsumer = {
                     success.invoke("")
                 })

@@ -15,7 +15,7 @@ class UnCompleteWorkOrderPresenter(
     override fun getRequestDataObservable(params: UnCompleteWorkOrderParam): Flowable<ListDataModel<CompleteWorkBean>> {
         // Page is fixed at 1 and size at 10, so every call requests the same first ten orders
         // whatever the params hold.
-        return ApiBuildManager.getApiService().unfinishedWorkOrderList(
+        return ApiBuildManager.apiService.unfinishedWorkOrderList(
             params.userId,
             params.serviceId,
             params.bizId,

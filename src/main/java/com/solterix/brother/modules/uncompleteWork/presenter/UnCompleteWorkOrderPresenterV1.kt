@@ -15,7 +15,7 @@ class UnCompleteWorkOrderPresenterV1(
     GetContract.Presenter<UnCompleteWorkOrderParam, UnCompleteWorkOrderBean>(view) {
     override fun getGetFlowable(params: UnCompleteWorkOrderParam): Flowable<BaseDataModel<UnCompleteWorkOrderBean>> {
         // Here the page comes from params, unlike UnCompleteWorkOrderPresenter; size stays 10.
-        return ApiBuildManager.getApiService().unfinishedWorkOrderList(
+        return ApiBuildManager.apiService.unfinishedWorkOrderList(
             params.userId,
             params.serviceId,
             params.bizId,
@@ -30,7 +30,7 @@ class UnCompleteWorkOrderPresenterV1(
         // bizId is fixed to 12 rather than taken from params, and only the first page of ten is
         // fetched.
         post(
-            ApiBuildManager.getApiService().unfinishedWorkOrderList(
+            ApiBuildManager.apiService.unfinishedWorkOrderList(
                 params.userId,
                 params.serviceId,
                 12,
@@ -46,7 +46,7 @@ class UnCompleteWorkOrderPresenterV1(
 
     fun postPhoneNo(param: OrderProgressParam, success: (data: String) -> Unit) {
         get(
-            ApiBuildManager.getApiService().postPhoneNo(
+            ApiBuildManager.apiService.postPhoneNo(
                 param.userId,
                 param.serviceId,
                 param.orderId,

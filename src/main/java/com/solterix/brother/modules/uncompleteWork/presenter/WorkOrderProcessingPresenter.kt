@@ -19,7 +19,7 @@ class WorkOrderProcessingPresenter(
         view
     ) {
     override fun getDataObservable(params: WorkOrderProcessingParamGet): Flowable<BaseDataModel<WorkOrderProcessingBean>> {
-        return ApiBuildManager.getApiService()
+        return ApiBuildManager.apiService
             .workOrderProcessingInfo(params.userId, params.serviceId, params.orderId)
     }
 
@@ -38,7 +38,7 @@ class WorkOrderProcessingPresenter(
      */
     fun intermediateFeedback(params: WorkOrderProcessingParamGet, success: () -> Unit) {
         post(
-            ApiBuildManager.getApiService().intermediateFeedback(
+            ApiBuildManager.apiService.intermediateFeedback(
                 params.userId, params.serviceId,
                 params.orderId, params.orderAbnormalType,
                 params.repairmanFeedback
@@ -54,7 +54,7 @@ class WorkOrderProcessingPresenter(
      */
     fun orderDoing(mPostParams: WorkOrderProcessingParamPost, success: () -> Unit) {
         post(
-            ApiBuildManager.getApiService().orderDoing(
+            ApiBuildManager.apiService.orderDoing(
                 mPostParams.userId,
                 mPostParams.serviceId, mPostParams.orderId, mPostParams.internalBarCode,
                 mPostParams.externalBarCode, mPostParams.type, mPostParams.barCodeImg,
@@ -72,7 +72,7 @@ class WorkOrderProcessingPresenter(
      */
     fun directStatement(params: WorkOrderProcessingParamGet, success: () -> Unit) {
         post(
-            ApiBuildManager.getApiService().directStatement(
+            ApiBuildManager.apiService.directStatement(
                 params.userId, params.serviceId,
                 params.orderId, params.serviceResult, params.customerTag
             )
@@ -87,7 +87,7 @@ class WorkOrderProcessingPresenter(
      */
     fun bindImageInfoToServer(params: ImageParam, success: (OrderProcessPicBean) -> Unit) {
         post(
-            ApiBuildManager.getApiService().bindImageInfoToServer(
+            ApiBuildManager.apiService.bindImageInfoToServer(
                 params.userId, params.serviceId, params.orderId, params.imgUrl
             )
         ) {
@@ -100,7 +100,7 @@ class WorkOrderProcessingPresenter(
      */
     fun deleteImageInfoToServer(params: ImageParam, success: () -> Unit) {
         post(
-            ApiBuildManager.getApiService().deleteImageInfoToServer(
+            ApiBuildManager.apiService.deleteImageInfoToServer(
                 params.userId,
                 params.serviceId,
                 params.orderId,

@@ -79,7 +79,7 @@ class SparePartsApplicationActivity : MvpBaseActivity<SparePartsApplicationPrese
         // Created once on first use, with the user, service and work ids fixed from that moment.
         // The other fields are filled in just before submitting.
         SparePartsApplicationParamPost(
-            userId = getUserInfo().id, orgId = getUserInfo().serviceId, workId = intent?.getStringDataExtra("intent_data_key")
+            userId = getUserInfo().id, serviceId = getUserInfo().serviceId, orderId = intent?.getStringDataExtra("intent_data_key")
         )
     }
 
@@ -111,8 +111,8 @@ class SparePartsApplicationActivity : MvpBaseActivity<SparePartsApplicationPrese
     }
 
     private fun initEvent() {
-        mSparePartsCategorySpiv.value = className
-        mSparePartsBrandSpiv.value = brandName
+        mSparePartsCategorySpiv.setValue(className)
+        mSparePartsBrandSpiv.setValue(brandName)
 
 
         // 备件品牌
@@ -156,10 +156,10 @@ class SparePartsApplicationActivity : MvpBaseActivity<SparePartsApplicationPrese
         // 提交申请
         mSubmitApplicationTv.setDelayOnClickListener(action = {
 
-            mParamPost.partName = mSparePartsNameSpiv.value
-            mParamPost.partNum = mSparePartBarcodeSpiv.value
-            mParamPost.applyNums = mNumberApplicationsArv.number.toString()
-            mParamPost.applyRemark = mRemarksSpiv.value
+            mParamPost.partName = mSparePartsNameSpiv.getValue()
+            mParamPost.partNum = mSparePartBarcodeSpiv.getValue()
+            mParamPost.applyNums = mNumberApplicationsArv.getNumber().toString()
+            mParamPost.applyRemark = mRemarksSpiv.getValue()
 
             if (mParamPost.brand == null) {
                 getBrandPostValue()
@@ -207,13 +207,13 @@ class SparePartsApplicationActivity : MvpBaseActivity<SparePartsApplicationPrese
         // button. The first null or empty value disables it and stops the check.
         checkViews.forEach {
             if (it is SparePartsItemTextView) {
-                if (it.value.isNullOrEmpty()) {
+                if (it.getValue().isNullOrEmpty()) {
                     setSubmitBackground(false)
                     return
                 }
             }
             if (it is SparePartsItemView) {
-                if (it.value.isNullOrEmpty()) {
+                if (it.getValue().isNullOrEmpty()) {
                     setSubmitBackground(false)
                     return
                 }
@@ -244,7 +244,7 @@ class SparePartsApplicationActivity : MvpBaseActivity<SparePartsApplicationPrese
             }
 
             override fun onDataSelected(data: String) {
-                textView.value = data
+                textView.setValue(data)
 
                 // Runs after the field value is set, so the new selection counts toward enabling
                 // submit.

@@ -116,7 +116,7 @@ class CollectMoneyActivity : MvpBaseActivity<CollectMoneyPresenter>(), PostAndGe
             mParamPost.feeType = 1
             if (justSpareParts) saleMoney() else saveMoney()
         }
-        mRemoteFeeCciv.editText.addTextChangedListener(object : BaseTextWatcher() {
+        mRemoteFeeCciv.getEditText().addTextChangedListener(object : BaseTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 // Total = spare part fee + repair fee + the remote fee being typed. An empty field
                 // counts as 0, and the sum is rounded half-up to 2 decimals. Example: 12.5 + 3 +
@@ -138,7 +138,7 @@ class CollectMoneyActivity : MvpBaseActivity<CollectMoneyPresenter>(), PostAndGe
                 }
             }
         })
-        mRepairFeeCciv.editText.addTextChangedListener(object : BaseTextWatcher() {
+        mRepairFeeCciv.getEditText().addTextChangedListener(object : BaseTextWatcher() {
             // This mirrors the remote fee watcher: the typed repair fee is added to the spare part
             // and remote fees.
             override fun afterTextChanged(s: Editable?) {

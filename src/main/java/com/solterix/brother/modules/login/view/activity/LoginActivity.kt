@@ -82,7 +82,7 @@ class LoginActivity : MvpBaseActivity<LoginPresenter>(), DsxPostContract.View<Us
         SPUtils.put(this, DsxAppConstant.USER_INFO, GsonUtils.bean2json(data))
         SPUtils.put(this, DsxAppConstant.USER_PHONE_NO, data.phone)
         // serviceInfo can be null here, and then a null service name is stored.
-        val serviceInfo = p?.serviceInfo
+        val serviceInfo = p?.getServiceInfo()
         SPUtils.put(this, DsxAppConstant.USER_SERVICE_NAME, serviceInfo?.serviceName)
         // The loading dialog opened on tap is dismissed here before navigating.
         mDialogHelper.dismissDialog()

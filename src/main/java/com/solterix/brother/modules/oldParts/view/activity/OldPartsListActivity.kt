@@ -43,7 +43,7 @@ class OldPartsListActivity : MvpLoadListDataBaseActivity<GeneralLoadDataContract
     // the running page counter.
     override fun getParam(): BaseParamsInfo {
         val currentPage1 = currentPage
-        return OldPartsParam(getUserInfo(this).id, getUserInfo(this).serviceId, type).apply {
+        return OldPartsParam(getUserInfo().id, getUserInfo().serviceId, type).apply {
             status = type
             page = currentPage1
         }

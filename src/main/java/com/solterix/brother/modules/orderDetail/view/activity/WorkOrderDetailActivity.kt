@@ -8,7 +8,7 @@ import com.solterix.brother.R
 import com.solterix.brother.entity.bean.WorkOrderDetailBean
 import com.solterix.brother.entity.param.WorkOrderDetailParam
 import com.solterix.brother.modules.orderDetail.presenter.WorkOrderDetailPresenter
-import com.solterix.brother.utils.userInfo
+import com.solterix.brother.utils.getUserInfo
 import com.solterix.brother.modules.uncompleteWork.view.activity.HistoricalProgressActivity
 import com.solterix.brother.modules.uncompleteWork.view.activity.RepairInformationActivity
 import com.td.framework.expand.loadImage
@@ -35,7 +35,7 @@ class WorkOrderDetailActivity : MvpBaseActivity<WorkOrderDetailPresenter>(), Get
     // Built once, so onRetry resends exactly the same ids as the first load.
     private val mParam by lazy {
         WorkOrderDetailParam(
-                userInfo.id, userInfo.serviceId, orderId)
+                getUserInfo().id, getUserInfo().serviceId, orderId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

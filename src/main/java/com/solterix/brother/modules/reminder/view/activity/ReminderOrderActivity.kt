@@ -48,8 +48,8 @@ class ReminderOrderActivity : MvpLoadListDataBaseActivity<ReminderOrderPresenter
      */
     override fun getParam(): BaseParamsInfo {
         return ReminderOrderParam(
-            getUserInfo(this).id,
-            getUserInfo(this).serviceId
+            getUserInfo().id,
+            getUserInfo().serviceId
         )
     }
 

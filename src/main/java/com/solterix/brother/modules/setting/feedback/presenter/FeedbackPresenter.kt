@@ -13,5 +13,5 @@ import io.reactivex.Flowable
  */
 class FeedbackPresenter(view: DsxPostContract.View<EmptyParamsInfo>) : DsxPostContract.Presenter<FeedbackParam, EmptyParamsInfo>(view) {
     override fun getPostFlowable(params: FeedbackParam): Flowable<DsxBaseDataModel<EmptyParamsInfo>> =
-            ApiBuildManager.getApiService().saveFeedback(params.userId, params.serviceId, params.content)
+            ApiBuildManager.apiService.saveFeedback(params.userId, params.serviceId, params.content)
 }

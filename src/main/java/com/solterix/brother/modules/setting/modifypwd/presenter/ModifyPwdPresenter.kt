@@ -13,6 +13,6 @@ import io.reactivex.Flowable
  */
 class ModifyPwdPresenter(view: DsxPostContract.View<EmptyParamsInfo>) : DsxPostContract.Presenter<ModifyPwdParam, EmptyParamsInfo>(view) {
     override fun getPostFlowable(params: ModifyPwdParam): Flowable<DsxBaseDataModel<EmptyParamsInfo>> {
-        return ApiBuildManager.getApiService().modifyPassword(params.oldPwd,params.newPwd,params.confirmPwd,params.serviceId)
+        return ApiBuildManager.apiService.modifyPassword(params.oldPwd,params.newPwd,params.confirmPwd,params.serviceId)
     }
 }

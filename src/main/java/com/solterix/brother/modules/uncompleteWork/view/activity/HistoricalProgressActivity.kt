@@ -50,7 +50,7 @@ class HistoricalProgressActivity : MvpLoadListDataBaseActivity<HistoricalProgres
 
     // The request combines the logged-in user's id and service id with this order id. getUserInfo
     // is called once for each field.
-    override fun getParam(): BaseParamsInfo = HistoricalProgressParam(getUserInfo(this).id, getUserInfo(this).serviceId, orderId)
+    override fun getParam(): BaseParamsInfo = HistoricalProgressParam(getUserInfo().id, getUserInfo().serviceId, orderId)
 
     override fun onRecyclerViewItemChildClick(view: View, position: Int, data: OrderHandle) {
 

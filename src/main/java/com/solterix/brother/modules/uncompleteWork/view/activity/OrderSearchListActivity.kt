@@ -78,8 +78,8 @@ class OrderSearchListActivity : MvpLoadListDataBaseActivity<OrderSearchListPrese
     override fun getRecyclerView(): RecyclerView = mOrderSearchListRv
 
     override fun getParam(): BaseParamsInfo = OrderSearchListParam().apply {
-        userId = getUserInfo(this@OrderSearchListActivity).id
-        serviceId = getUserInfo(this@OrderSearchListActivity).serviceId
+        userId = getUserInfo().id
+        serviceId = getUserInfo().serviceId
         // The starting keyword is two double-quote characters, not an empty string. It is sent
         // until the first search click replaces it with the typed text.
         keyWords = "\"\""

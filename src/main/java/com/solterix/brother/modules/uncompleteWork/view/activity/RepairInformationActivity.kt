@@ -58,7 +58,7 @@ class RepairInformationActivity : MvpBaseActivity<RepairInformationPresenter>(),
 
 
     private val mParam by lazy {
-        RepairInformationParam(userId = getUserInfo(this).id, serviceId = getUserInfo(this).serviceId,orderNum = orderId)
+        RepairInformationParam(userId = getUserInfo().id, serviceId = getUserInfo().serviceId,orderId = orderId)
     }
 
     override fun newP(): RepairInformationPresenter = RepairInformationPresenter(this)

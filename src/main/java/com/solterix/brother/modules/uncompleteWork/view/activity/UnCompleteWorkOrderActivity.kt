@@ -49,16 +49,16 @@ class UnCompleteWorkOrderActivity : MvpBaseActivity<UnCompleteWorkOrderPresenter
      */
     private val comleteParam by lazy {
         UnCompleteWorkOrderParam(
-            getUserInfo(this).id,
-            getUserInfo(this).serviceId,
+            getUserInfo().id,
+            getUserInfo().serviceId,
             1,
             1
         )
     }
     val mProgressParam by lazy {
         OrderProgressParam().apply {
-            userId = getUserInfo(this@UnCompleteWorkOrderActivity).id
-            serviceId = getUserInfo(this@UnCompleteWorkOrderActivity).serviceId
+            userId = getUserInfo().id
+            serviceId = getUserInfo().serviceId
         }
     }
 
@@ -99,7 +99,7 @@ class UnCompleteWorkOrderActivity : MvpBaseActivity<UnCompleteWorkOrderPresenter
             comleteParam.page = currentPage
             mListAdapter.data.clear()
             currentHeadPosition = position
-            headAdapter.currentPosition = position
+            headAdapter.setCurrentPosition(position)
             // Header tabs map to bizId by index plus one, so tapping "全部" at index 4 sends bizId
             // 5. The page is reset and old rows cleared because getSuccess appends.
             comleteParam.bizId = position + 1

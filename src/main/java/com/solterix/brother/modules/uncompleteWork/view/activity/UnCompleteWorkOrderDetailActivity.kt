@@ -204,24 +204,24 @@ class UnCompleteWorkOrderDetailActivity : MvpBaseActivity<UnCompleteWorkOrderDet
     override fun getSuccess(data: UnFinishedOrderInfo) {
         showContent()
         currentData = data
-        mProductBrandSpiv.value = data.brandName
-        mProductCategorySpiv.value = data.className
-        mWarrantyTimeSpiv.value = data.orderSubmitTime
-        mAppointmentTimeSpiv.value = data.orderChangeTimeStart
-        mServiceTypeSpiv.value = data.serviceTypeName
-        mWarrantyDescriptionSpiv.value = data.serviceDesc
-        mDispatchFeedbackSpiv.value = data.customerCommunicate
-        mUserNameSpiv.value = data.customerName
+        mProductBrandSpiv.setValue(data.brandName)
+        mProductCategorySpiv.setValue(data.className)
+        mWarrantyTimeSpiv.setValue(data.orderSubmitTime)
+        mAppointmentTimeSpiv.setValue(data.orderChangeTimeStart)
+        mServiceTypeSpiv.setValue(data.serviceTypeName)
+        mWarrantyDescriptionSpiv.setValue(data.serviceDesc)
+        mDispatchFeedbackSpiv.setValue(data.customerCommunicate)
+        mUserNameSpiv.setValue(data.customerName)
         mPhoneCallTv.text = data.customerPhone
         mPhoneCall2Tv.text = data.customerSecondMobile
-        mAddressSpiv.value = data.customerAddress
-        mOrderNumSpiv.value = data.orderNum
-        mPurchaseDateSpiv.value = data.buyingTime
+        mAddressSpiv.setValue(data.customerAddress)
+        mOrderNumSpiv.setValue(data.orderNum)
+        mPurchaseDateSpiv.setValue(data.buyingTime)
         // If several entries match, the last label wins. If none matches, the warranty type field
         // keeps its previous value.
-        getSystemMapData().getWARRANTY_TYPE()?.forEach {
+        getSystemMapData().WARRANTY_TYPE?.forEach {
             if (it.value == data.warrantyType) {
-                mWarrantyTypeSpiv.value = it.label
+                mWarrantyTypeSpiv.setValue(it.label)
             }
         }
         phoneNo = data.customerPhone

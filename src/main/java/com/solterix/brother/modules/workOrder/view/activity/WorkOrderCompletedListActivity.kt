@@ -34,7 +34,7 @@ class WorkOrderCompletedListActivity : MvpLoadListDataBaseActivity<WorkOrderComp
 
     override fun getRecyclerView(): RecyclerView = findViewById(R.id.mWorkOrderCompletedListRv)
 
-    override fun getParam(): BaseParamsInfo = WorkOrderCompletedListParam(getUserInfo(this@WorkOrderCompletedListActivity).id,getUserInfo(this@WorkOrderCompletedListActivity).serviceId)
+    override fun getParam(): BaseParamsInfo = WorkOrderCompletedListParam(getUserInfo().id,getUserInfo().serviceId)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
