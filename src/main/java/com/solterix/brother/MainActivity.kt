@@ -91,7 +91,7 @@ class MainActivity : MvpBaseActivity<MainHomePresenter>(), DsxGetContract.View<H
         }
 
         ThemHelper.setUseDarkStatusBar(true)
-        ThemHelper.setPrimaryColor(0xffffffff.toInt())
+        ThemHelper.setPrimaryColor(R.color.white)
         // Stays in loading state until getSuccess calls showContent.
         showLoading()
         initView()

@@ -81,14 +81,14 @@ class SettingActivity : MvpBaseActivity<LoginOutPresenter>(),
 
         //缓存管理
         mClearCacheSiv.setDelayOnClickListener {
-            showConfirmDialog(message = "确认清除缓存？", confirmListener = {
+            showConfirmDialog(content = "确认清除缓存？", confirmAction = {
                 showToast("确定")
             })
         }
 
         //安全退出
         mLoginOutTv.setDelayOnClickListener {
-            showConfirmDialog(message = "确定退出吗？", confirmListener = {
+            showConfirmDialog(content = "确定退出吗？", confirmAction = {
                 //请求接口，退出登录
                 loginOutRequest()
             })

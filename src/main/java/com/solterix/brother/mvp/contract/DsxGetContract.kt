@@ -9,7 +9,7 @@ import io.reactivex.Flowable
 
 interface DsxGetContract {
     interface View<T: Any?> : BaseView {
-        fun getSuccess(data: T?)
+        fun getSuccess(data: T)
     }
 
     abstract class Presenter<in RP: BaseParamsInfo, T: Any?>(v: View<T>):

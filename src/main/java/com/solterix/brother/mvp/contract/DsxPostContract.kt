@@ -9,7 +9,7 @@ import io.reactivex.Flowable
 
 interface DsxPostContract {
     interface View<T> : BaseView {
-        fun postSuccess(data: T?)
+        fun postSuccess(data: T)
     }
 
     abstract class Presenter<in RP: BaseParamsInfo, T: Any?>(v: View<T>):

@@ -12,7 +12,7 @@ abstract class AppMvpLoadListDataBaseActivity<P : GeneralLoadDataContract
     // The refresh colors are set before super.initAdapter(). The safe cast skips this when
     // swipeRefreshLayout is not a SwipeRefreshLayout.
     override fun initAdapter() {
-        (swipeRefreshLayout as? SwipeRefreshLayout)?.setColorSchemeResources(R.color.mainColor)
+        (getSwipeRefreshLayout() as? SwipeRefreshLayout)?.setColorSchemeResources(R.color.mainColor)
 
         super.initAdapter()
     }

@@ -8,11 +8,11 @@ import com.td.framework.mvp.base.MvpLoadListDataBaseFragment
 import com.td.framework.mvp.contract.GeneralLoadDataContract
 
 abstract class AppMvpLoadListDataBaseFragment<P : GeneralLoadDataContract
-.GeneralLoadDataPresenter<*, *, *>, T> : MvpLoadListDataBaseFragment<P, T>() {
+.GeneralLoadDataPresenter<*, *, *>, T> : MvpLoadListDataBaseFragment<T, P, com.td.framework.mvp.model.BaseParamsInfo>() {
     // The fragment sets the refresh colors here rather than in initAdapter. The safe cast skips
     // this when the layout is not a SwipeRefreshLayout.
     override fun getLoadMoreView(): LoadMoreView {
-        (swipeRefreshLayout as? SwipeRefreshLayout)?.setColorSchemeResources(R.color.mainColor)
+        (getSwipeRefreshLayout() as? SwipeRefreshLayout)?.setColorSchemeResources(R.color.mainColor)
         return super.getLoadMoreView()
     }
 

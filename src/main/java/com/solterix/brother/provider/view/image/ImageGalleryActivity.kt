@@ -47,11 +47,11 @@ class ImageGalleryActivity : AppCompatActivity() {
             if (checkRxPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 loadData(paths)
             } else {
-                requestRxPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { granted ->
+                requestRxPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { granted ->
                     if (granted) {
                         loadData(paths)
                     } else {
-                        showText(this,"您关闭了权限，暂时无法展示图片")
+                        showText("您关闭了权限，暂时无法展示图片")
                     }
                 }
             }

@@ -95,7 +95,7 @@ class SparePartsApplicationActivity : MvpBaseActivity<SparePartsApplicationPrese
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.apply_activity_spare_parts_application.inflateView())
+        setContentView(inflateView(R.layout.apply_activity_spare_parts_application))
         ThemHelper.setUseDarkStatusBar(false)
         ThemHelper.setPrimaryColor(R.color.colorPrimary)
 

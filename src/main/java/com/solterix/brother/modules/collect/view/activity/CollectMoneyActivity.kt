@@ -81,8 +81,8 @@ class CollectMoneyActivity : MvpBaseActivity<CollectMoneyPresenter>(), PostAndGe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(inflateView(R.layout.collect_activity_collect_money))
-        ThemHelper.useDarkStatusBar = false
-        ThemHelper.primaryColor = R.color.colorPrimary
+        ThemHelper.setUseDarkStatusBar(false)
+        ThemHelper.setPrimaryColor(R.color.colorPrimary)
         showLoading()
         initView()
         initEvent()

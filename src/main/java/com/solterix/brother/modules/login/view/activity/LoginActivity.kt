@@ -38,8 +38,8 @@ class LoginActivity : MvpBaseActivity<LoginPresenter>(), DsxPostContract.View<Us
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login_activity_login)
-        ThemHelper.useDarkStatusBar = false
-        ThemHelper.primaryColor = R.color.colorPrimary
+        ThemHelper.setUseDarkStatusBar(false)
+        ThemHelper.setPrimaryColor(R.color.colorPrimary)
         mToolbar?.navigationIcon = null
         initEvent()
     }
@@ -51,7 +51,7 @@ class LoginActivity : MvpBaseActivity<LoginPresenter>(), DsxPostContract.View<Us
         // Only the bracketed title is coloured and clickable; the leading text stays plain.
         val string =
             SpannableStringUtils.getBuilder("登录即代表您同意")
-                .append("《用户隐私协议》").setForegroundColor(getResourceColor(R.color.mainColor))
+                .append("《用户隐私协议》").setForegroundColor(getResourceColor(this, R.color.mainColor))
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(view: View) {
                         WebBrowserActivity.loadUrl(

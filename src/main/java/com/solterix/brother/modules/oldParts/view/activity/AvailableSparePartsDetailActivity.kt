@@ -23,8 +23,8 @@ class AvailableSparePartsDetailActivity : BaseOldPartsDetailActivity() {
                 title = "删除",
                 content = "确认删除备件？",
                 confirmText = "确认",
-                confirmTextColor = getResourceColor(R.color.mainColor),
-                cancelTextColor = getResourceColor(R.color.secondLvColor),
+                confirmTextColor = getResourceColor(this, R.color.mainColor),
+                cancelTextColor = getResourceColor(this, R.color.secondLvColor),
                 confirm = {
                     p?.deleteSparePart(mParam) {
                         // RESULT_OK tells the opening screen the part was deleted; it must be set

@@ -50,7 +50,7 @@ abstract class BaseOldPartsDetailActivity :
         super.onCreate(savedInstanceState)
         setContentView(inflateView(getLayoutId()))
 
-        StatusBarUtil.setColorNoTranslucent(this, getResourceColor(R.color.colorPrimary))
+        StatusBarUtil.setColorNoTranslucent(this, getResourceColor(this, R.color.colorPrimary))
 
         // The loading state stays until getSuccess calls showContent; getFail only shows a toast.
         showLoading()

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.oldparts_activity_old_parts.*
 /**
  * Paged list of parts, filtered by the PartsEnum code passed in the intent.
  */
-class OldPartsListActivity : MvpLoadListDataBaseActivity<GeneralLoadDataContract.GeneralLoadDataView<PartsUsed>, OldPartsPresenter, PartsUsed>() {
+class OldPartsListActivity : MvpLoadListDataBaseActivity<OldPartsPresenter, PartsUsed>() {
 
     override fun getSwipeRefreshLayout(): View {
         return mOldPartsRl

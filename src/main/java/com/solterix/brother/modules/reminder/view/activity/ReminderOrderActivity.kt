@@ -27,8 +27,8 @@ class ReminderOrderActivity : MvpLoadListDataBaseActivity<ReminderOrderPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(inflateView(R.layout.reminder_activity_reminder_order))
-        ThemHelper.useDarkStatusBar = false
-        ThemHelper.primaryColor = R.color.colorPrimary
+        ThemHelper.setUseDarkStatusBar(false)
+        ThemHelper.setPrimaryColor(R.color.colorPrimary)
     }
 
     override fun getSwipeRefreshLayout(): View {

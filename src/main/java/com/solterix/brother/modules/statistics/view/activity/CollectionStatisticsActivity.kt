@@ -127,7 +127,7 @@ class CollectionStatisticsActivity : MvpBaseActivity<CollectionStatisticsPresent
                     if (state ==State.COLLAPSED) {
                         //折叠时 toolbar背景不透明，返回按钮变黑
                         toolbar.background.alpha = 255
-                        toolbar.setBackgroundColor(getResourceColor(R.color.white))
+                        toolbar.setBackgroundColor(getResourceColor(this@CollectionStatisticsActivity, R.color.white))
                         mBackIv.setImageResource(R.drawable.candy_toolbar_navigation_black_icon)
 
                     } else {

@@ -54,7 +54,7 @@ class OrderSearchListActivity : MvpLoadListDataBaseActivity<OrderSearchListPrese
             // Every click overwrites the keyword on that same object before refreshing.
             val param = mParam as OrderSearchListParam
             param.keyWords = mSearchCet.text.toString()
-            getP()?.refreshData(param)
+            p?.refreshData(param)
 
             closeKeyboard(mSearchCet)
         }
@@ -89,7 +89,7 @@ class OrderSearchListActivity : MvpLoadListDataBaseActivity<OrderSearchListPrese
 
         when(view.id){
             R.id.mPhoneCallIv -> {
-                showConfirmDialog(content = "请问拨打电话？", onConfirm = {
+                showConfirmDialog(content = "请问拨打电话？", confirmAction = {
                     val customerPhone = data.customerPhone
                     requestCallPhonePermissions {
                         // The number is read once the user confirms, and the call is placed only
@@ -148,7 +148,7 @@ class OrderSearchListActivity : MvpLoadListDataBaseActivity<OrderSearchListPrese
     }
 
 
-    override fun refreshSuccess(datas: MutableList<*>) {
+    override fun refreshSuccess(datas: MutableList<CompleteWorkBean>) {
         super.refreshSuccess(datas)
         // Runs after the base handling so the list is updated before the search dialog closes.
         mDialogHelper.dismissDialog()

@@ -27,7 +27,7 @@ class RepairInformationActivity : MvpBaseActivity<RepairInformationPresenter>(),
         showLoading()
         // mParam is declared further down but is lazy, so it is first built here, after the intent
         // and context are available.
-        getP()?.getData(mParam)
+        p?.getData(mParam)
     }
 
     override fun getSuccess(data: UnFinishedOrderInfo) {
@@ -53,7 +53,7 @@ class RepairInformationActivity : MvpBaseActivity<RepairInformationPresenter>(),
     override fun onRetry() {
         // Retrying re-sends the same cached param, so the order id and user ids stay those read on
         // first access.
-        getP()?.getData(mParam)
+        p?.getData(mParam)
     }
 
 

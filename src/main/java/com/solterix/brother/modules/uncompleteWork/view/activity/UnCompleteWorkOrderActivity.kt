@@ -112,7 +112,7 @@ class UnCompleteWorkOrderActivity : MvpBaseActivity<UnCompleteWorkOrderPresenter
             when (view.id) {
                 R.id.mPhoneCallIv -> {
 
-                    showConfirmDialog(message = "请问拨打电话？", onConfirm = {
+                    showConfirmDialog(content = "请问拨打电话？", confirmAction = {
                         val data: CompleteWorkBean = adapter.data[position] as CompleteWorkBean
                         val phoneNo = data.customerPhone
                         requestCallPhonePermissions() {

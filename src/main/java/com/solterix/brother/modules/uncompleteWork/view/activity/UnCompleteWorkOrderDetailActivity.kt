@@ -229,7 +229,7 @@ class UnCompleteWorkOrderDetailActivity : MvpBaseActivity<UnCompleteWorkOrderDet
         mPhoneCall2Tv.visibilityOrGone(RexUtils.isMobile(currentData?.customerSecondMobile))
     }
 
-    override fun getFail(msg: String) {
+    override fun getFail(msg: String?) {
         showToast(msg)
     }
 

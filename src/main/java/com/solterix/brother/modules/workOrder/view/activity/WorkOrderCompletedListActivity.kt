@@ -20,7 +20,7 @@ import com.td.framework.utils.amin.JumpAnimUtils
 /**
  *   @desc: 已完成列表
  */
-class WorkOrderCompletedListActivity : MvpLoadListDataBaseActivity<WorkOrderCompletedBean>() {
+class WorkOrderCompletedListActivity : MvpLoadListDataBaseActivity<WorkOrderCompletedListPresenter, WorkOrderCompletedBean>() {
     /**
      * Next page to request, kept in step with mParam.page.
      */

@@ -1,0 +1,7 @@
+package com.td.framework.mvp.model;
+
+/**
+ * Marks the parameter objects of requests.
+ */
+public interface BaseParamsInfo {
+}
