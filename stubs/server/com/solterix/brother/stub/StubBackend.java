@@ -487,12 +487,10 @@ public final class StubBackend {
             st.sessions.values().removeIf(v -> v[0].equals(r.uid()));
             return null;
         });
-        Handler feedback = r -> {
+        on("v1/sys/feedback/save", r -> {
             st.add("feedback", obj("id", st.newId(), "repairmanId", r.uid(), "serviceId", r.s("serviceId"), "content", r.need("content", "请输入反馈内容"), "createTime", now()));
             return null;
-        };
-        on("v1/sys/feedback", feedback);
-        on("v1/sys/feedback/save", feedback);
+        });
         on("v1/sys/login/device", r -> {
             String brand = "" + r.i("mobileBrand", -1);
             if (!brand.matches("[0-4]")) throw new Fail("未知的厂商品牌");
@@ -598,7 +596,7 @@ public final class StubBackend {
                     a -> partApply(s(a, "applyStatus"), s(a, "partName"), s(a, "applyNums"), s(a, "applyId")));
             parts.addAll(views(usedParts(o), p -> partApply(s(p, "partStatus"), s(p, "partName"), s(p, "nums"), s(p, "id"))));
             return obj("feedbackInfo", arr(orderView(o)), "partApplyList", parts, "orderFeedbackImgs", views(where("images", i -> s(i, "orderNum").equals(s(o, "orderNum"))),
-                    i -> obj("id", s(i, "id"), "imgId", s(i, "id"), "imgUrl", abs(s(i, "imgUrl")), "orderNum", s(i, "orderNum"))));
+                    i -> obj("id", s(i, "id"), "imgUrl", abs(s(i, "imgUrl")), "orderNum", s(i, "orderNum"))));
         });
 
         // order actions
@@ -625,7 +623,7 @@ public final class StubBackend {
         });
         on("v1/order/addImg", r -> {
             JsonObject o = order(r), img = st.add("images", obj("id", st.newId(), "orderNum", s(o, "orderNum"), "imgUrl", r.need("imgUrl", "缺少图片地址")));
-            return obj("id", s(img, "id"), "imgId", s(img, "id"), "imgUrl", r.s("imgUrl"));
+            return obj("id", s(img, "id"), "imgUrl", r.s("imgUrl"));
         });
         on("v1/order/delImg", r -> {
             JsonObject o = order(r), img = st.find("images", "id", r.need("imgId", "缺少图片id"));
