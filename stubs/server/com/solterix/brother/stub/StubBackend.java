@@ -488,7 +488,8 @@ public final class StubBackend {
             return null;
         });
         on("v1/sys/feedback/save", r -> {
-            st.add("feedback", obj("id", st.newId(), "repairmanId", r.uid(), "serviceId", r.s("serviceId"), "content", r.need("content", "请输入反馈内容"), "createTime", now()));
+            r.need("content", "请输入反馈内容");
+            st.add("feedback", obj("id", st.newId(), "repairmanId", r.uid(), "serviceId", r.s("serviceId"), "content", r.p.get("content"), "createTime", now()));
             return null;
         });
         on("v1/sys/login/device", r -> {
@@ -545,7 +546,7 @@ public final class StubBackend {
         on("v1/repairman/notebook/save", r -> {
             JsonObject n = mine(r, "notebooks", x -> true).stream().findFirst()
                     .orElseGet(() -> st.add("notebooks", obj("id", st.newId(), "repairmanId", r.uid(), "createTime", now())));
-            set(n, "content", r.s("content"), "updateTime", now());
+            set(n, "content", Objects.toString(r.p.get("content"), ""), "updateTime", now());
             return null;
         });
         on("v1/app/remind/list", r -> {
