@@ -54,10 +54,10 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/sys/change/passcode")
     fun modifyPassword(
-        @Field("oldPwd") oldPwd: String,
-        @Field("newPwd") newPwd: String,
-        @Field("confirmPwd") confirmPwd: String,
-        @Field("serviceId") serviceId: String
+        @Field("oldPwd") oldPwd: String?,
+        @Field("newPwd") newPwd: String?,
+        @Field("confirmPwd") confirmPwd: String?,
+        @Field("serviceId") serviceId: String?
     ): Flowable<DsxBaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -78,8 +78,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("/v1/order/list")
     fun unfinishedWorkOrderList(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
         @Field("bizId") bizId: Int? = 1,
         @Field("orderBy") orderBy: Int? = 1,
         @Field("page") page: Int?,
@@ -97,9 +97,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/search/list")
     fun searchOrderList(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("keyWords") keyWords: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("keyWords") keyWords: String?
     ): Flowable<BaseDataModel<UnCompleteWorkOrderBean>>
 
     /**
@@ -108,9 +108,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/detail")
     fun unfinishedWorkOrderDetail(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?
     ): Flowable<BaseDataModel<UnCompleteWorkOrderDetailBean>>
 
     /**
@@ -119,21 +119,21 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/doing")
     fun orderDoing(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
-        @Field("internalBarCode") internalBarCode: String,
-        @Field("externalBarCode") externalBarCode: String,
-        @Field("type") type: String,
-        @Field("barCodeImg") barCodeImg: String,
-        @Field("goodsImg") goodsImg: String,
-        @Field("partImg") partImg: String,
-        @Field("otherImg") otherImg: String,
-        @Field("shoppingMall") shoppingMall: String,
-        @Field("buyingTime") buyingTime: String,
-        @Field("warrantyType") warrantyType: String,
-        @Field("failurePhenomenon") failurePhenomenon: String,
-        @Field("repairmanFeedback") repairmanFeedback: String,
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
+        @Field("internalBarCode") internalBarCode: String?,
+        @Field("externalBarCode") externalBarCode: String?,
+        @Field("type") type: String?,
+        @Field("barCodeImg") barCodeImg: String?,
+        @Field("goodsImg") goodsImg: String?,
+        @Field("partImg") partImg: String?,
+        @Field("otherImg") otherImg: String?,
+        @Field("shoppingMall") shoppingMall: String?,
+        @Field("buyingTime") buyingTime: String?,
+        @Field("warrantyType") warrantyType: String?,
+        @Field("failurePhenomenon") failurePhenomenon: String?,
+        @Field("repairmanFeedback") repairmanFeedback: String?,
         @Field("imgUrlList") imgUrlList:String?=null
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
@@ -144,10 +144,10 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/addImg")
     fun bindImageInfoToServer(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
-        @Field("imgUrl") imgUrl: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
+        @Field("imgUrl") imgUrl: String?
     ): Flowable<BaseDataModel<OrderProcessPicBean>>
 
     /**
@@ -156,8 +156,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/finished/list")
     fun workOrderCompleted(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
         @Field("page") page: Int?,
         @Field("limit") limit: Int?
     ): Flowable<BaseDataModel<WorkOrderCompletedListBean>>
@@ -168,10 +168,10 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/delImg?")
     fun deleteImageInfoToServer(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
-        @Field("imgId") imgId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
+        @Field("imgId") imgId: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -180,9 +180,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/finish/detail")
     fun workOrderCompletedDetail(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?
     ): Flowable<BaseDataModel<WorkOrderDetailBean>>
 
     /**
@@ -191,9 +191,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/progress")
     fun historicalProgress(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?
     ): Flowable<BaseDataModel<HistoricalProgressBean>>
 
     /**
@@ -202,11 +202,11 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/addProgress")
     fun postPhoneNo(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
         @Field("handleType") handleType: Int?,
-        @Field("handleDesc") handleDesc: String
+        @Field("handleDesc") handleDesc: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
 
@@ -217,15 +217,15 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/parts/apply")
     fun sparePartsApplication(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
-        @Field("partName") partName: String,
-        @Field("partNum") partNum: String,
-        @Field("brand") brand: String,
-        @Field("partClass") partClass: String,
-        @Field("applyNums") applyNums: String,
-        @Field("applyRemark") applyRemark: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
+        @Field("partName") partName: String?,
+        @Field("partNum") partNum: String?,
+        @Field("brand") brand: String?,
+        @Field("partClass") partClass: String?,
+        @Field("applyNums") applyNums: String?,
+        @Field("applyRemark") applyRemark: String?
     ): Flowable<BaseDataModel<SparePartsApplicationBean>>
 
     /**
@@ -234,9 +234,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/parts/available/list")
     fun availableSparePartsList(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
         @Field("partName") partName: String,
         @Field("page") page: Int?,
         @Field("limit") limit: Int?
@@ -249,11 +249,11 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/parts/using")
     fun sparePartUse(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
-        @Field("repairmanPartId") repairmanPartId: String,
-        @Field("type") type: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
+        @Field("repairmanPartId") repairmanPartId: String?,
+        @Field("type") type: String?
     ): Flowable<DsxBaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -262,10 +262,10 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/parts/{path}/detail")
     fun availableSparePartsDetail(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("repairmanPartId") repairmanPartId: String,
-        @Path("path") path: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("repairmanPartId") repairmanPartId: String?,
+        @Path("path") path: String?
     ): Flowable<BaseDataModel<OldPartsDetailBean>>
 
     /**
@@ -274,8 +274,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/parts/old/{path}/list")
     fun warehousingSpareParts(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
         @Path("path") path: String,
         @Field("page") page: Int?,
         @Field("limit") limit: Int?
@@ -287,10 +287,10 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/parts/old/{path}/detail")
     fun oldSparePartDetail(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("repairmanPartId") repairmanPartId: String,
-        @Path("path") path: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("repairmanPartId") repairmanPartId: String?,
+        @Path("path") path: String?
     ): Flowable<DsxBaseDataModel<OldPartsDetailBeanV2>>
 
     /**
@@ -299,9 +299,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/part/sale")
     fun sparePartSale(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("repairmanPartId") repairmanPartId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("repairmanPartId") repairmanPartId: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -310,8 +310,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/parts/{path}/list")
     fun availableSpareParts(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
         @Path("path") path: String,
         @Field("partName") partName: String = "",
         @Field("page") page: Int?,
@@ -324,9 +324,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/parts/delete")
     fun deleteSparePart(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("repairmanPartId") repairmanPartId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("repairmanPartId") repairmanPartId: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -335,10 +335,10 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/part/fees/list")
     fun sparePartsExpenseList(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("beginTime") beginTime: String,
-        @Field("endTime") endTime: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("beginTime") beginTime: String?,
+        @Field("endTime") endTime: String?
     ): Flowable<BaseDataModel<SettlementQueryBean>>
 
     /**
@@ -347,8 +347,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/parts/progress/list")
     fun sparePartsProcessList(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
         @Field("status") status: Int?,
         @Field("page") page: Int?,
         @Field("limit") limit: Int?
@@ -360,9 +360,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/parts/progress/detail")
     fun sparePartsProcessDetails(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("applyId") applyId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("applyId") applyId: String?
     ): Flowable<BaseDataModel<OldPartsDetailBean>>
 
     //结算
@@ -372,8 +372,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/fees/payment/code")
     fun serviceProviderPaymentCode(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?
     ): Flowable<BaseDataModel<CollectMoneyBean>>
 
 
@@ -383,12 +383,12 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/fees/save")
     fun saveToServer(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
-        @Field("partFee") partFee: String,
-        @Field("remoteFee") remoteFee: String,
-        @Field("repairFee") repairFee: String,
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
+        @Field("partFee") partFee: String?,
+        @Field("remoteFee") remoteFee: String?,
+        @Field("repairFee") repairFee: String?,
         @Field("feeType") feeType: Int?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
@@ -398,9 +398,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/fees/detail")
     fun feeDetail(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?
     ): Flowable<BaseDataModel<FeeDetailBean>>
 
     /**
@@ -410,11 +410,11 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/fees/list")
     fun settlementInquiry(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("beginTime") beginTime: String,
-        @Field("endTime") endTime: String,
-        @Field("repairType") repairType: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("beginTime") beginTime: String?,
+        @Field("endTime") endTime: String?,
+        @Field("repairType") repairType: String?
     ): Flowable<BaseDataModel<SettlementQueryBean>>
 
     /**
@@ -423,9 +423,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/receive")
     fun receiveWorkOrder(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -435,11 +435,11 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/reorder")
     fun receiveAndChangeContract(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
-        @Field("reorderTime") reorderTime: String,
-        @Field("reorderDesc") reorderDesc: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
+        @Field("reorderTime") reorderTime: String?,
+        @Field("reorderDesc") reorderDesc: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -459,9 +459,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/visitTo")
     fun visitDoor(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -470,11 +470,11 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/feedback")
     fun intermediateFeedback(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
-        @Field("orderAbnormalType") orderAbnormalType: String,
-        @Field("repairmanFeedback") repairmanFeedback: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
+        @Field("orderAbnormalType") orderAbnormalType: String?,
+        @Field("repairmanFeedback") repairmanFeedback: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -483,9 +483,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/feedback/detail")
     fun workOrderProcessingInfo(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?
     ): Flowable<BaseDataModel<WorkOrderProcessingBean>>
 
     //备忘录
@@ -495,8 +495,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/repairman/notebook")
     fun notepadQuery(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?
     ): Flowable<BaseDataModel<NotebookBean>>
 
     /**
@@ -505,9 +505,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/repairman/notebook/save")
     fun saveNotebook(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("content") content: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("content") content: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     //提醒
@@ -517,8 +517,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/app/remind/list")
     fun reminderListData(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?
     ): Flowable<BaseDataModel<ReminderOrderBean>>
 
     /**
@@ -527,9 +527,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/app/remind/read")
     fun readReminder(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("remindId") remindId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("remindId") remindId: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     //首页
@@ -539,8 +539,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/home/page")
     fun getHome(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?
     ): Flowable<DsxBaseDataModel<MainBean>>
 
     /**
@@ -549,11 +549,11 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/order/finish")
     fun directStatement(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
-        @Field("orderId") orderId: String,
-        @Field("serviceResult") serviceResult: String,
-        @Field("customerTag") customerTag: String
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
+        @Field("orderId") orderId: String?,
+        @Field("serviceResult") serviceResult: String?,
+        @Field("customerTag") customerTag: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -566,10 +566,10 @@ interface ApiService {
     @FormUrlEncoded
     @POST("v1/sys/login/device")
     fun pushTokenServer(
-        @Field("userId") userId: String,
-        @Field("serviceId") serviceId: String,
+        @Field("userId") userId: String?,
+        @Field("serviceId") serviceId: String?,
         @Field("mobileBrand") mobileBrand: Int,
-        @Field("pushToken") pushToken: String
+        @Field("pushToken") pushToken: String?
     ): Flowable<BaseDataModel<EmptyParamsInfo>>
 
     /**
@@ -577,8 +577,8 @@ interface ApiService {
      */
     @GET("v1/sys/latest/version")
     fun getVersionInfo(
-        @Query("userId") userId: String,
-        @Query("serviceId") serviceId: String,
+        @Query("userId") userId: String?,
+        @Query("serviceId") serviceId: String?,
         @Query("system") system: Int = 2
     ): Flowable<BaseDataModel<UpdateInfoBean>>
 

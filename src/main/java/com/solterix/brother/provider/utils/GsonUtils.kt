@@ -9,7 +9,7 @@ object GsonUtils {
     /**
      * Empty JSON gives null.
      */
-    fun <T> json2Bean(json: String, clazz: Class<T>): T = gson.fromJson(json, clazz)
+    fun <T> json2Bean(json: String, clazz: Class<out T>): T = gson.fromJson(json, clazz)
 
     fun bean2json(obj: Any?): String = gson.toJson(obj)
 }

@@ -36,8 +36,8 @@ class CommAlertDialog(context: Context) : Dialog(context) {
         fun create(): CommAlertDialog {
             val dialog = CommAlertDialog(context)
             dialog.setContentView(layoutId)
-            texts.forEach { (id, text) -> dialog.findViewById<TextView>(id).text = text }
-            clicks.forEach { (id, listener) -> dialog.findViewById<View>(id).setOnDelayClickListener { listener.onClick(it) } }
+            texts.forEach { (id, text) -> dialog.findViewById<TextView>(id)!!.text = text }
+            clicks.forEach { (id, listener) -> dialog.findViewById<View>(id)!!.setOnDelayClickListener { listener.onClick(it) } }
             dialog.window?.setLayout(width, height)
             return dialog
         }
