@@ -13,9 +13,9 @@ import java.util.List;
 public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private String[] mTitles;
-    private List<Fragment> mFragments;
+    private List<? extends Fragment> mFragments;
 
-    public BaseFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
+    public BaseFragmentPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, String[] titles) {
         super(fm);
         this.mFragments = fragments;
         this.mTitles = titles;

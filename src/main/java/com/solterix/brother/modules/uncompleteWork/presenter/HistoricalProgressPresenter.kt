@@ -21,7 +21,7 @@ class HistoricalProgressPresenter(view: GeneralLoadDataContract.GeneralLoadDataV
                  */
                 override fun getMaxPage(): Int = 1
 
-                override fun getList(): MutableList<OrderHandle> {
+                override fun getList(): List<OrderHandle> {
                     // Hands back the response's own list, so changes to it show in the response
                     // too.
                     return datas

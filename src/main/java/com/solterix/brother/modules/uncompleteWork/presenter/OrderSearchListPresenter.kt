@@ -23,7 +23,7 @@ class OrderSearchListPresenter(view: GeneralLoadDataContract.GeneralLoadDataView
                     return 1
                 }
 
-                override fun getList(): MutableList<CompleteWorkBean> {
+                override fun getList(): MutableList<CompleteWorkBean>? {
                     return orderList
                 }
 

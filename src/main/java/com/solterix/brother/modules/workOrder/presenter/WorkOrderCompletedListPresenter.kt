@@ -24,7 +24,7 @@ class WorkOrderCompletedListPresenter(view: GeneralLoadDataContract.GeneralLoadD
                 val list = it.data.orderList
                 // Only the order list from the response is exposed to the list base class.
                 object : ListDataModel<WorkOrderCompletedBean>{
-                    override fun getList(): MutableList<WorkOrderCompletedBean> {
+                    override fun getList(): List<WorkOrderCompletedBean> {
                         return list
                     }
 
