@@ -1,19 +1,19 @@
 package com.galmera.cloud.browser
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 
 import com.galmera.cloud.candy.ui.R
 
 /**
  * In-app web page: the title on top, the page below. Start it through loadUrl.
  */
-class WebBrowserActivity : AppCompatActivity() {
+class WebBrowserActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

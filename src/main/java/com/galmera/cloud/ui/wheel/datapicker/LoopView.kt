@@ -33,6 +33,15 @@ class LoopView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         textSize = 17 * resources.displayMetrics.scaledDensity
         textAlign = Paint.Align.CENTER
     }
+    // Moves the wheel one animation frame along the fling or snap, and settles at its end.
+    private val stepper = object : Runnable {
+        override fun run() {
+            if (!scroller.computeScrollOffset()) return
+            offsetY = clamp(scroller.currY)
+            invalidate()
+            if (scroller.isFinished) settle() else postOnAnimation(this)
+        }
+    }
     private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent): Boolean {
             scroller.forceFinished(true)
@@ -48,7 +57,7 @@ class LoopView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             val max = if (isLoop) Int.MAX_VALUE / 2 else maxOffset()
             scroller.fling(0, offsetY, 0, -velocityY.toInt(), 0, 0, if (isLoop) -max else 0, max)
-            postInvalidateOnAnimation()
+            postOnAnimation(stepper)
             return true
         }
     })
@@ -97,20 +106,13 @@ class LoopView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val target = Math.round(offsetY.toFloat() / itemHeight) * itemHeight
         if (target != offsetY) {
             scroller.startScroll(0, offsetY, 0, target - offsetY, 200)
-            postInvalidateOnAnimation()
+            postOnAnimation(stepper)
         } else if (currentItem != lastSelected) {
             lastSelected = currentItem
             listener?.onItemSelect(lastSelected)
         }
     }
 
-    override fun computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            offsetY = clamp(scroller.currY)
-            if (scroller.isFinished) settle() else postInvalidateOnAnimation()
-            invalidate()
-        }
-    }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         gestureDetector.onTouchEvent(event)
