@@ -29,8 +29,8 @@ class TagAliasOperatorHelper private constructor() {
     companion object {
         var sequence = 1
 
-        private val instance by lazy { TagAliasOperatorHelper() }
+        private val helper by lazy { TagAliasOperatorHelper() }
 
-        fun getInstance() = instance
+        fun getInstance() = helper
     }
 }
