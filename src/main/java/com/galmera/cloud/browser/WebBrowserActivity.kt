@@ -18,8 +18,8 @@ class WebBrowserActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.candy_activity_web_browser)
-        findViewById<TextView>(R.id.mWebTitleTv)!!.text = intent.getStringExtra(KEY_TITLE)
-        val webView = findViewById<WebView>(R.id.mWebView)!!
+        findViewById<TextView>(R.id.mWebTitleTv).text = intent.getStringExtra(KEY_TITLE)
+        val webView = findViewById<WebView>(R.id.mWebView)
         // Links open inside this screen instead of an outside browser.
         webView.webViewClient = WebViewClient()
         webView.loadUrl(intent.getStringExtra(KEY_URL) ?: "")

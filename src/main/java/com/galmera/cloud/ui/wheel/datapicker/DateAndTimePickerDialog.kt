@@ -88,13 +88,13 @@ class DateAndTimePickerDialog(context: Context, themeResId: Int) : Dialog(contex
         fun create(): DateAndTimePickerDialog {
             val dialog = DateAndTimePickerDialog(context, if (params.shadow) R.style.Theme_Light_NoTitle_Dialog else R.style.Theme_Light_NoTitle_NoShadow_Dialog)
             val contentView = LayoutInflater.from(context).inflate(R.layout.layout_picker_date, null)
-            contentView.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener {
+            contentView.findViewById<View>(R.id.tv_cancel).setOnClickListener {
                 dialog.dismiss()
                 params.callback!!.onCancel()
             }
             params.loopDate = initDateLoops(contentView, selectYear, selectMonth, selectDay, params.canLoop)
-            val hourLoopView = contentView.findViewById<LoopView>(R.id.loop_hour)!!
-            val minuteLoopView = contentView.findViewById<LoopView>(R.id.loop_minute)!!
+            val hourLoopView = contentView.findViewById<LoopView>(R.id.loop_hour)
+            val minuteLoopView = contentView.findViewById<LoopView>(R.id.loop_minute)
             hourLoopView.setArrayList(numberScope(0, 23))
             minuteLoopView.setArrayList(numberScope(0, 59))
             if (!params.canLoop) {
@@ -105,7 +105,7 @@ class DateAndTimePickerDialog(context: Context, themeResId: Int) : Dialog(contex
             minuteLoopView.setCurrentItem(selectMinutePosition)
             params.loopHour = hourLoopView
             params.loopMinute = minuteLoopView
-            contentView.findViewById<View>(R.id.tx_finish)!!.setOnClickListener {
+            contentView.findViewById<View>(R.id.tx_finish).setOnClickListener {
                 dialog.dismiss()
                 params.callback!!.onDateSelected(currDateValues)
             }

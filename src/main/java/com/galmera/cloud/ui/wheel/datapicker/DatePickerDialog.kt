@@ -66,14 +66,14 @@ class DatePickerDialog(context: Context, themeResId: Int) : Dialog(context, them
             val datePickerDialog = DatePickerDialog(context, if (params.shadow) R.style.Theme_Light_NoTitle_Dialog else R.style.Theme_Light_NoTitle_NoShadow_Dialog)
             val contentView = LayoutInflater.from(context).inflate(R.layout.layout_picker_date, null)
             // Only this button calls onCancel, and it needs a listener set first.
-            contentView.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener {
+            contentView.findViewById<View>(R.id.tv_cancel).setOnClickListener {
                 datePickerDialog.dismiss()
                 params.callback!!.onCancel()
             }
             val loops = initDateLoops(contentView, selectYear, selectMonth, selectDay, false)
-            contentView.findViewById<View>(R.id.loop_hour)!!.visibility = View.GONE
-            contentView.findViewById<View>(R.id.loop_minute)!!.visibility = View.GONE
-            contentView.findViewById<View>(R.id.tx_finish)!!.setOnClickListener {
+            contentView.findViewById<View>(R.id.loop_hour).visibility = View.GONE
+            contentView.findViewById<View>(R.id.loop_minute).visibility = View.GONE
+            contentView.findViewById<View>(R.id.tx_finish).setOnClickListener {
                 datePickerDialog.dismiss()
                 params.callback!!.onDateSelected(getDates(loops))
             }
@@ -89,9 +89,9 @@ class DatePickerDialog(context: Context, themeResId: Int) : Dialog(context, them
  * indexes. The day wheel follows the month length of the selected year and month.
  */
 internal fun initDateLoops(contentView: View, year: Int, month: Int, day: Int, canLoop: Boolean): Array<LoopView> {
-    val loops = arrayOf(contentView.findViewById<LoopView>(R.id.loop_year)!!,
-            contentView.findViewById<LoopView>(R.id.loop_month)!!,
-            contentView.findViewById<LoopView>(R.id.loop_day)!!)
+    val loops = arrayOf(contentView.findViewById<LoopView>(R.id.loop_year),
+            contentView.findViewById<LoopView>(R.id.loop_month),
+            contentView.findViewById<LoopView>(R.id.loop_day))
     loops[0].setArrayList((1..Calendar.getInstance().get(Calendar.YEAR) + 100).map { it.toString() })
     loops[1].setArrayList(numberScope(1, 12))
     loops[0].setNotLoop()
