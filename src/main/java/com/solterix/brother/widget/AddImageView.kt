@@ -40,7 +40,7 @@ class AddImageView: ConstraintLayout {
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
     @SuppressLint("CustomViewStyleable")
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr) {
         // Disk caching is off, so a new image behind the same URL is fetched again instead of
         // served from cache.
         options = RequestOptions()
