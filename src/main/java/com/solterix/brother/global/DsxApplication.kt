@@ -7,6 +7,7 @@ import android.os.Process
 import com.solterix.brother.provider.biz.interceptor.TokenInterceptor
 import com.solterix.brother.provider.global.constant.DsxAppConstant
 import com.solterix.brother.push.jpush.JPushHelper
+import com.alibaba.android.arouter.launcher.ARouter
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
@@ -27,6 +28,7 @@ class DsxApplication : App() {
         super.onCreate()
         L.isDebug = false
         DsxAppConstant.REQUEST_URL = "http://mobile.example/"
+        ARouter.init(this)
         //极光推送初始化
         JPushHelper.init(this as Application)
         //bugly统计初始化

@@ -35,7 +35,7 @@ object DsxAppConstant {
     val USER_PHONE_NO = "user_phone_no"
     val USER_SERVICE_NAME = "user_service_name"
 
-    val OSS_HOST = "http://files.oss-bucket.example/"
+    var OSS_HOST = "http://files.oss-bucket.example/"
 
     /**
      * 备件申领结果
