@@ -68,7 +68,7 @@ public final class StubBackend {
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer server;
-    private final StubState st;
+    private volatile StubState st;
     private final String base;
 
     private interface Handler {
@@ -141,6 +141,15 @@ public final class StubBackend {
 
     public StubState state() {
         return st;
+    }
+
+    /** Back to the seed's state: the tests share one server, as the app keeps one Retrofit client. */
+    public void reset() {
+        try {
+            st = StubState.load();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {
