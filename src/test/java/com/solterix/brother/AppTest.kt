@@ -4,13 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import com.solterix.brother.modules.login.view.activity.LoginActivity
 import com.solterix.brother.provider.global.constant.DsxAppConstant
 import com.solterix.brother.stub.StubBackend
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
+import com.td.framework.biz.BaseApi
+import okhttp3.OkHttpClient
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -29,6 +37,12 @@ abstract class AppTest {
         backend.reset()
         DsxAppConstant.REQUEST_URL = backend.baseUrl()
         DsxAppConstant.OSS_HOST = backend.imageHost()
+        // The app's one HTTP client outlives a test (statics stay in Robolectric's class loader): give it the
+        // cookie jar a new process would have, on this test's application.
+        val jar = (BaseApi.getInstance().getRetrofit(true).callFactory() as OkHttpClient).cookieJar()
+        val app = RuntimeEnvironment.getApplication()
+        for ((name, value) in listOf("cache" to SetCookieCache(), "persistor" to SharedPrefsCookiePersistor(app)))
+            PersistentCookieJar::class.java.getDeclaredField(name).apply { isAccessible = true }.set(jar, value)
     }
 
     /** Runs the main looper until [done] holds; Rx work runs on other threads meanwhile. */
@@ -56,6 +70,15 @@ abstract class AppTest {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(next!!.component!!.className) as Class<Activity>
         return open(cls, next)
+    }
+
+    /** Logs in through the login screen, as a user would; returns the screen it opens. */
+    fun login(user: String = "wang", password: String = "123456"): Activity {
+        val screen = open(LoginActivity::class.java)
+        screen.findViewById<EditText>(R.id.mUserNameEt)!!.setText(user)
+        screen.findViewById<EditText>(R.id.mPasswordEt)!!.setText(password)
+        screen.click(R.id.mLoginTv)
+        return follow(screen)
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
