@@ -1,0 +1,145 @@
+package com.solterix.brother
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solterix.brother.entity.bean.AvailableSparePart
+import com.solterix.brother.modules.apply.view.activity.AvailableSparePartsActivity
+import com.solterix.brother.modules.apply.view.activity.SparePartsApplicationActivity
+import com.solterix.brother.modules.collect.view.activity.CollectMoneyActivity
+import com.solterix.brother.modules.oldParts.view.activity.AvailableSparePartsDetailActivity
+import com.solterix.brother.modules.oldParts.view.activity.OldPartsListActivity
+import com.solterix.brother.modules.oldParts.view.activity.OldSparePartsDetailActivity
+import com.solterix.brother.modules.oldParts.view.activity.SparePartsProcessDetailActivity
+import com.solterix.brother.modules.uncompleteWork.view.activity.UnCompleteWorkOrderActivity
+import com.solterix.brother.provider.global.constant.DsxAppConstant
+import com.solterix.brother.widget.SparePartsItemTextView
+import com.solterix.brother.widget.SparePartsItemView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class PartsTest : AppTest() {
+    /** Row [i] of the list [id] once it shows at least [min] rows. */
+    private fun Activity.row(id: Int, i: Int, min: Int = i + 1): View {
+        val list = findViewById<RecyclerView>(id)!!
+        waitUntil("$min rows") { (list.adapter?.itemCount ?: 0) >= min && list.findViewHolderForAdapterPosition(i) != null }
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    private fun Activity.value(id: Int): String = when (val v = findViewById<View>(id)) {
+        is SparePartsItemTextView -> v.getValue()
+        else -> (v as TextView).text.toString()
+    }
+
+    /** A14, opened with the extras the order-processing screen puts. */
+    @Test
+    fun usingAPartOnAnOrderMovesItToUsedAndReturnsIt() {
+        login()
+        val parts = open(AvailableSparePartsActivity::class.java, Intent().putExtra("intent_data_key", true)
+            .putExtra("intent_data_key2", 0).putExtra("intent_data_key3", "WO1004")
+            .putExtra(DsxAppConstant.IDK4, "星河").putExtra(DsxAppConstant.IDK5, "热水器"))
+        assertEquals("选中使用", parts.text(R.id.mCheckUseTv))
+        val second = parts.row(R.id.mAvailableSparePartsRv, 1, 2)
+        assertEquals("备件名称：启动电容", second.text(R.id.mSparePartsNameTv))
+        second.findViewById<View>(R.id.mAvailableItemView).performClick()
+        parts.click(R.id.mCheckUseTv)
+        waitUntil("the part used") { parts.isFinishing }
+        assertEquals(DsxAppConstant.SPARE_PARTS_RESULT_USE_OK, shadowOf(parts).resultCode)
+        assertEquals("502", (shadowOf(parts).resultIntent.getSerializableExtra("intent_data_key") as AvailableSparePart).id)
+        val used = backend.state().part("502")
+        assertEquals("11", used["partStatus"].asString)
+        assertEquals("WO1004", used["orderNum"].asString)
+        assertEquals("10", backend.state().part("501")["partStatus"].asString)
+    }
+
+    /** A15 from the home tile; the submit button stays disabled while the barcode is empty. */
+    @Test
+    fun applyingForPartsStoresTheApplication() {
+        val main = login()
+        waitUntil("the dictionary") { main.getSharedPreferences("share_data", 0).getString(DsxAppConstant.DATA_DICTIONARY, "") != "" }
+        main.click(R.id.mRequestSparePartsLl)
+        val apply = follow(main) as SparePartsApplicationActivity
+        fun pick(picker: Int, label: String) {
+            apply.findViewById<View>(picker)!!.findViewById<View>(R.id.mItemViewCl).performClick()
+            val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(com.galmera.cloud.candy.ui.R.id.mRecyclerView)
+            waitUntil("$label offered") { list.adapter!!.itemCount == 3 && list.findViewHolderForAdapterPosition(2) != null }
+            (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView as TextView }.first { it.text == label }.performClick()
+        }
+        pick(R.id.mSparePartsBrandSpiv, "晨光")
+        pick(R.id.mSparePartsCategorySpiv, "电机")
+        apply.findViewById<SparePartsItemView>(R.id.mSparePartsNameSpiv)!!.setValue("排水泵")
+        val submit = apply.findViewById<View>(R.id.mSubmitApplicationTv)!!
+        assertFalse(submit.isEnabled)
+        apply.findViewById<SparePartsItemView>(R.id.mSparePartBarcodeSpiv)!!.setValue("PS-12")
+        assertTrue(submit.isEnabled)
+        apply.click(R.id.mAddIv)
+        submit.performClick()
+        waitToast("申请成功")
+        assertEquals(UnCompleteWorkOrderActivity::class.java.name, shadowOf(apply).nextStartedActivity.component!!.className)
+        val a = backend.state().get("applies", "partNum", "PS-12")!!
+        assertEquals(listOf("排水泵", "2", "3", "2", "0", "101"),
+            listOf("partName", "brand", "partClass", "applyNums", "applyStatus", "repairmanId").map { a[it].asString })
+    }
+
+    /** A17: the payment-code tile, a part picked in the sale mode of the parts list, cash. */
+    @Test
+    fun sellingAPartThroughThePaymentCodeRecordsTheSale() {
+        val main = login()
+        main.click(R.id.mCollectionCodeLl)
+        val collect = follow(main) as CollectMoneyActivity
+        assertEquals(View.GONE, collect.findViewById<View>(R.id.mRemoteFeeCciv)!!.visibility)
+        collect.click(R.id.mSelectSparePartsTv)
+        val pickIntent = shadowOf(collect).nextStartedActivityForResult
+        val picker = open(AvailableSparePartsActivity::class.java, pickIntent.intent)
+        assertEquals("选中售卖", picker.text(R.id.mCheckUseTv))
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.mMissingApplicationTv)!!.visibility)
+        picker.row(R.id.mAvailableSparePartsRv, 1, 2).findViewById<View>(R.id.mAvailableItemView).performClick()
+        picker.click(R.id.mCheckUseTv)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals("10", backend.state().part("502")["partStatus"].asString)
+        shadowOf(collect).receiveResult(pickIntent.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        assertEquals("15.50", collect.findViewById<View>(R.id.mSparePartCciv)!!.text(R.id.mSparePartsEt))
+        collect.click(R.id.mConfirmCashReceiptTv)
+        waitToast("收款成功")
+        assertEquals(MainActivity::class.java.name, shadowOf(collect).nextStartedActivity.component!!.className)
+        assertEquals("sold", backend.state().part("502")["partStatus"].asString)
+        val sale = backend.state().get("fees", "repairmanPartId", "502")!!
+        assertEquals("15.50", sale["partFee"].asString)
+    }
+
+    /** A18/A20/A21: one list per kind of detail screen, each opened from its home tile. */
+    @Test
+    fun partsListsOpenTheDetailOfARow() {
+        val main = login()
+        val reject = backend.state().get("applies", "applyId", "602")!!
+        for ((tile, title, name, detail, fields) in listOf(
+            Case(R.id.mUsedSparePartsLl, "已用备件", "温控器", AvailableSparePartsDetailActivity::class.java,
+                mapOf(R.id.mSparePartsCodeSpiv to "WK-08", R.id.mWorkOrderNumberSpiv to "WO1010", R.id.mUserNameSpiv to "冯二")),
+            Case(R.id.mPendingStorageLl, "待入库", "温控器（旧件）", OldSparePartsDetailActivity::class.java,
+                mapOf(R.id.mSparePartsStatusTv to "待入库", R.id.mSparePartsCodeSpiv to "WK-08", R.id.mWorkOrderNumberSpiv to "WO1010")),
+            Case(R.id.mRejectLl, "驳回", "门封条", SparePartsProcessDetailActivity::class.java,
+                mapOf(R.id.mSparePartsStatusTv to "驳回", R.id.mRejectTimeSpiv to reject["auditTime"].asString,
+                    R.id.mSparePartsBrandSpiv to "晨光", R.id.mUsageAmountSpiv to "2")))) {
+            main.click(tile)
+            val list = follow(main) as OldPartsListActivity
+            assertEquals(title, list.text(R.id.mTitleTv))
+            val row = list.row(R.id.mOldPartsRv, 0)
+            assertEquals(name, row.text(R.id.mSparePartsNameTv))
+            row.findViewById<View>(R.id.mOldPartsItemView).performClick()
+            val screen = follow(list)
+            assertEquals(detail, screen.javaClass)
+            waitUntil("$title detail") { screen.value(R.id.mSparePartsNameSpiv) == name }
+            fields.forEach { (id, text) -> assertEquals(text, screen.value(id)) }
+        }
+    }
+
+    private data class Case(val tile: Int, val title: String, val name: String, val detail: Class<*>, val fields: Map<Int, String>)
+}
