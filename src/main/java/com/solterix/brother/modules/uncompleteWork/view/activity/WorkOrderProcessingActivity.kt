@@ -242,14 +242,15 @@ class WorkOrderProcessingActivity : MvpBaseActivity<WorkOrderProcessingPresenter
             "过保" -> mWarrantyRg.check(R.id.mWarrantyOutRb)
             "在保" -> mWarrantyRg.check(R.id.mWarrantyInRb)
         }
-        // A slot shows the image its field holds, matched to the bound image that carries its id.
+        // A slot shows the bound image its field holds; bound images no field holds yet fill the
+        // empty slots in order, and go into those fields with the next submit.
         images.clear()
-        mapOf(mBarCodeImgAiv to info.barCodeImg, mGoodsImgAiv to info.goodsImg,
-            mPartImgAiv to info.partImg, mOtherImgAiv to info.otherImg).forEach { (slot, url) ->
-            if (url.isNullOrEmpty()) return@forEach
-            slot.setImageUrl(url)
-            responseData.orderFeedbackImgs.find { it.imgUrl == url }?.let { images[slot] = it }
-        }
+        val unplaced = responseData.orderFeedbackImgs.toMutableList()
+        val slots = mapOf(mBarCodeImgAiv to info.barCodeImg, mGoodsImgAiv to info.goodsImg,
+            mPartImgAiv to info.partImg, mOtherImgAiv to info.otherImg)
+        slots.forEach { (slot, url) -> unplaced.find { it.imgUrl == url }?.let { images[slot] = it; unplaced.remove(it) } }
+        slots.keys.forEach { if (it !in images && unplaced.isNotEmpty()) images[it] = unplaced.removeAt(0) }
+        images.forEach { (slot, bean) -> slot.setImageUrl(bean.imgUrl) }
         spareAdapter.setNewData(responseData.partApplyList)
     }
 
