@@ -171,11 +171,6 @@ class WorkOrderProcessingActivity : MvpBaseActivity<WorkOrderProcessingPresenter
             }
             failurePhenomenon = mFailurePhenomenonEt.text.toString()
         }
-        // The fields WorkOrderProcessingParamPost marks as required for the chosen type.
-        val required = if (typeTwo) with(post) {
-            listOf(externalBarCode, otherImg, shoppingMall, buyingTime, warrantyType, failurePhenomenon)
-        } else listOf(post.goodsImg)
-        if (required.any { it.isNullOrEmpty() }) return showToast("请填写必填项")
         showLoadingDialog("正在提交")
         p?.orderDoing(post) {
             mDialogHelper.dismissDialog()
