@@ -1,6 +1,10 @@
 package com.solterix.brother
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import com.solterix.brother.modules.login.view.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,5 +31,16 @@ class LoginTest : AppTest() {
         waitUntil("a failure toast") { lastToast() != null }
         assertNull(shadowOf(login).nextStartedActivity)
         assertEquals(true, login.getSharedPreferences("CookiePersistence", 0).all.isEmpty())
+    }
+
+    @Test
+    fun privacyLinkOpensTheAgreementInTheWebScreen() {
+        val login = open(LoginActivity::class.java)
+        val link = login.findViewById<TextView>(R.id.mPrivacyAgreementTv)!!
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        val web = follow(login)
+        assertEquals("隐私协议", web.text(com.galmera.cloud.candy.ui.R.id.mWebTitleTv))
+        val page = web.findViewById<WebView>(com.galmera.cloud.candy.ui.R.id.mWebView)!!
+        assertEquals("http://agreement.example/private/index.html", shadowOf(page).lastLoadedUrl)
     }
 }
