@@ -1,5 +1,7 @@
 package com.galmera.cloud.version.retrofit
 
+import android.os.Handler
+import android.os.Looper
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.Type
@@ -44,6 +46,7 @@ object DownloadRetrofitClient {
         return Retrofit.Builder()
                 .baseUrl("http://localhost/")
                 .client(client)
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) } // callbacks on the main thread, as on a device
                 .addConverterFactory(object : Converter.Factory() {
                     override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? =
                             if (type == File::class.java) Converter<ResponseBody, File> { File(it.string()) } else null
