@@ -213,8 +213,11 @@ class UnCompleteWorkOrderActivity : MvpBaseActivity<UnCompleteWorkOrderPresenter
 
     fun poupClick(popWindow: CustomPopWindow, type: Int/*排序类型*/) {
         // The sort type stays in the shared parameters and applies to all later requests until
-        // changed.
+        // changed. The list reloads from page 1, as getSuccess appends.
         comleteParam.orderBy = type
+        currentPage = 1
+        comleteParam.page = currentPage
+        mListAdapter.data.clear()
         showLoadingDialog("正在加载")
         p?.getData(comleteParam)
         popWindow.dissmiss()
