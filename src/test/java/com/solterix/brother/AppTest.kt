@@ -10,6 +10,9 @@ import com.solterix.brother.modules.login.view.activity.LoginActivity
 import com.solterix.brother.provider.global.constant.DsxAppConstant
 import com.solterix.brother.stub.StubBackend
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.king.app.dialog.AppDialog
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
 import com.td.framework.biz.BaseApi
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Base of the tests: the real DsxApplication from the manifest, pointed at the replacement backend
@@ -43,7 +47,11 @@ abstract class AppTest {
         val app = RuntimeEnvironment.getApplication()
         for ((name, value) in listOf("cache" to SetCookieCache(), "persistor" to SharedPrefsCookiePersistor(app)))
             PersistentCookieJar::class.java.getDeclaredField(name).apply { isAccessible = true }.set(jar, value)
+        ReflectionHelpers.setStaticField(AppDialog::class.java, "dialog", null) // nor an earlier test's update dialog
     }
+
+    /** The backend's own table [name], to run the app on data other than the seed. */
+    fun liveTable(name: String): JsonArray = ReflectionHelpers.getField<JsonObject>(backend.state(), "db").getAsJsonArray(name)
 
     /** Runs the main looper until [done] holds; Rx work runs on other threads meanwhile. */
     fun waitUntil(what: String = "condition", done: () -> Boolean) {

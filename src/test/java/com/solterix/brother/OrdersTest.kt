@@ -249,6 +249,7 @@ class OrdersTest : AppTest() {
         val msg = { list.row(R.id.mReminderOrderRv, 0).findViewById<TextView>(R.id.mMsgTv)!! }
         assertEquals("新工单待接收，请及时处理", msg().text.toString())
         assertEquals(Color.parseColor("#00D5BB"), msg().currentTextColor) // unread
+        assertEquals(mine[0].s("sendTime"), list.row(R.id.mReminderOrderRv, 0).text(R.id.mDateTv))
         list.row(R.id.mReminderOrderRv, 0).findViewById<View>(R.id.submitTv)!!.performClick()
         val next = started(list)
         assertEquals(WorkOrderDetailActivity::class.java.name, next.component!!.className)

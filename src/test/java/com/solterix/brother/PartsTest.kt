@@ -43,6 +43,7 @@ class PartsTest : AppTest() {
     @Test
     fun usingAPartOnAnOrderMovesItToUsedAndReturnsIt() {
         login()
+        liveTable("parts").map { it.asJsonObject }.single { it["id"].asString == "502" }.addProperty("nums", "3")
         val parts = open(AvailableSparePartsActivity::class.java, Intent().putExtra("intent_data_key", true)
             .putExtra("intent_data_key2", 0).putExtra("intent_data_key3", "WO1004")
             .putExtra(DsxAppConstant.IDK4, "星河").putExtra(DsxAppConstant.IDK5, "热水器"))
@@ -54,9 +55,9 @@ class PartsTest : AppTest() {
         waitUntil("the part used") { parts.isFinishing }
         assertEquals(DsxAppConstant.SPARE_PARTS_RESULT_USE_OK, shadowOf(parts).resultCode)
         assertEquals("502", (shadowOf(parts).resultIntent.getSerializableExtra("intent_data_key") as AvailableSparePart).id)
-        val used = backend.state().part("502")
-        assertEquals("11", used["partStatus"].asString)
-        assertEquals("WO1004", used["orderNum"].asString)
+        val used = backend.state().table("parts").map { it.asJsonObject }.single { it["partName"].asString == "启动电容" && it["partStatus"].asString == "11" }
+        assertEquals(listOf("WO1004", "1"), listOf("orderNum", "nums").map { used[it].asString })
+        assertEquals(listOf("10", "2"), listOf("partStatus", "nums").map { backend.state().part("502")[it].asString }) // one of three used
         assertEquals("10", backend.state().part("501")["partStatus"].asString)
     }
 
@@ -120,6 +121,7 @@ class PartsTest : AppTest() {
     fun partsListsOpenTheDetailOfARow() {
         val main = login()
         val reject = backend.state().get("applies", "applyId", "602")!!
+        val toTake = backend.state().get("applies", "applyId", "604")!!
         for ((tile, title, name, detail, fields) in listOf(
             Case(R.id.mUsedSparePartsLl, "已用备件", "温控器", AvailableSparePartsDetailActivity::class.java,
                 mapOf(R.id.mSparePartsCodeSpiv to "WK-08", R.id.mWorkOrderNumberSpiv to "WO1010", R.id.mUserNameSpiv to "冯二")),
@@ -127,7 +129,9 @@ class PartsTest : AppTest() {
                 mapOf(R.id.mSparePartsStatusTv to "待入库", R.id.mSparePartsCodeSpiv to "WK-08", R.id.mWorkOrderNumberSpiv to "WO1010")),
             Case(R.id.mRejectLl, "驳回", "门封条", SparePartsProcessDetailActivity::class.java,
                 mapOf(R.id.mSparePartsStatusTv to "驳回", R.id.mRejectTimeSpiv to reject["auditTime"].asString,
-                    R.id.mSparePartsBrandSpiv to "晨光", R.id.mUsageAmountSpiv to "2")))) {
+                    R.id.mSparePartsBrandSpiv to "晨光", R.id.mUsageAmountSpiv to "2")),
+            Case(R.id.mSubstituteCollarLl, "待领", "电机", SparePartsProcessDetailActivity::class.java,
+                mapOf(R.id.mSparePartsStatusTv to "待领", R.id.mRejectTimeSpiv to toTake["stockInTime"].asString)))) {
             main.click(tile)
             val list = follow(main) as OldPartsListActivity
             assertEquals(title, list.text(R.id.mTitleTv))

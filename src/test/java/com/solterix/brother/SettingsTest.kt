@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.google.gson.JsonParser
 import com.king.app.dialog.AppDialog
 import com.solterix.brother.entity.bean.UpdateInfoBean
 import com.solterix.brother.entity.bean.VersionInfoBean
@@ -22,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
+import java.time.LocalDate
 
 class SettingsTest : AppTest() {
     private fun home() = (login() as MainActivity).also { m ->
@@ -97,10 +99,15 @@ class SettingsTest : AppTest() {
     }
 
     @Test
-    fun updateCheckByHandSaysLatestForTheServersSameVersion() {
+    fun updateCheckByHandSaysLatestForTheServersSameVersionThenOffersANewRelease() {
         val settings = settings()
         settings.click(R.id.mVersionUpdateSiv)
         waitToast("当前已是最新版本")
+        liveTable("versions").add(JsonParser.parseString("""{"id": "4", "versionNo": "1.4.0", "system": "ANDROID", "updateContent": "离线工单",
+            "packageAddress": "files/app-1.4.0.apk", "state": "1", "forceUpdate": "0", "createAt": "${LocalDate.now()} 08:00:00"}"""))
+        later()
+        settings.click(R.id.mVersionUpdateSiv)
+        waitUntil("the release offered") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "离线工单" }
     }
 
     /** The update dialog shows only for a newer version: by hand (V2) also for a newer patch, on resume for minor or major. */

@@ -512,7 +512,9 @@ public final class StubBackend {
         on("v1/sys/latest/version", r -> {
             int system = r.i("system", 2);
             if (system != 1 && system != 2) throw new Fail("未知的系统");
-            return obj("version", views(where("versions", v -> s(v, "system").equals(system == 2 ? "ANDROID" : "IOS")),
+            List<JsonObject> l = where("versions", v -> s(v, "system").equals(system == 2 ? "ANDROID" : "IOS"));
+            l.sort(Comparator.comparing((JsonObject v) -> s(v, "createAt")).reversed()); // the app offers the first as the latest
+            return obj("version", views(l,
                     v -> full(v, "id createAt versionNo system updateContent packageAddress state forceUpdate")));
         });
         on("v1/sys/dict/list", r -> {
@@ -561,7 +563,7 @@ public final class StubBackend {
         on("v1/app/remind/list", r -> {
             List<JsonObject> l = mine(r, "reminds", x -> true);
             l.sort(Comparator.comparing((JsonObject x) -> s(x, "sendTime")).reversed());
-            return obj("appRemindList", views(l, x -> full(x, REMIND_KEYS)));
+            return obj("appRemindList", views(l, x -> set(full(x, REMIND_KEYS), "createTime", s(x, "sendTime"))));
         });
         on("v1/app/remind/read", r -> {
             JsonObject x = st.find("reminds", "remindId", r.need("remindId", "缺少提醒id"));
@@ -639,6 +641,8 @@ public final class StubBackend {
             JsonObject o = order(r), img = st.find("images", "id", r.need("imgId", "缺少图片id"));
             if (img == null || !s(img, "orderNum").equals(s(o, "orderNum"))) throw new Fail("图片不存在");
             st.db.getAsJsonArray("images").remove(img);
+            for (String k : "goodsImg barCodeImg partImg otherImg".split(" "))
+                if (!s(o, k).isEmpty() && abs(s(o, k)).equals(abs(s(img, "imgUrl")))) o.remove(k);
             return null;
         });
         on("v1/order/feedback", r -> {
@@ -721,8 +725,13 @@ public final class StubBackend {
             int type = r.i("type", -1);
             if (type < 0 || type > 4) throw new Fail("操作类型错误");
             JsonObject p = part(r, "10");
-            if (type == 0) { // used on the order; its old part is to be stocked
+            if (type == 0) { // one unit used on the order; its old part is to be stocked
                 JsonObject o = order(r, "2", "3", "4", "9");
+                int n = num(s(p, "nums")).intValue();
+                if (n > 1) { // the rest stays available on this row
+                    p.addProperty("nums", "" + (n - 1));
+                    p = st.add("parts", set(p.deepCopy(), "id", st.newId(), "nums", "1"));
+                }
                 set(p, "partStatus", "11", "orderNum", s(o, "orderNum"), "happenTime", now(), "isCharge", "0");
                 JsonObject old = set(p.deepCopy(), "id", st.newId(), "partStatus", "12");
                 old.remove("salePrice");
