@@ -581,7 +581,7 @@ public final class StubBackend {
                 int tab = b;
                 counts.addProperty("biz" + b, open.stream().filter(o -> inBiz(o, tab)).count());
             }
-            String key = by == 2 ? "orderSubmitTime" : by == 3 ? "dispatchTime" : "orderChangeTimeStart";
+            String key = by == 2 ? "warrantyType" : by == 3 ? "dispatchTime" : "orderChangeTimeStart";
             List<JsonObject> l = open.stream().filter(o -> inBiz(o, biz)).sorted(Comparator.comparing(o -> s(o, key))).collect(Collectors.toList());
             return obj("bizInfo", arr(counts), "orderList", views(page(l, r), this::orderView),
                     "doingOrderList", views(mine(r, "orders", o -> s(o, "orderStatus").equals("4")), this::orderView));
