@@ -94,6 +94,7 @@ class PartsTest : AppTest() {
     @Test
     fun sellingAPartThroughThePaymentCodeRecordsTheSale() {
         val main = login()
+        liveTable("parts").map { it.asJsonObject }.single { it["id"].asString == "502" }.addProperty("nums", "2")
         main.click(R.id.mCollectionCodeLl)
         val collect = follow(main) as CollectMoneyActivity
         assertEquals(View.GONE, collect.findViewById<View>(R.id.mRemoteFeeCciv)!!.visibility)
@@ -111,8 +112,10 @@ class PartsTest : AppTest() {
         collect.click(R.id.mConfirmCashReceiptTv)
         waitToast("收款成功")
         assertEquals(MainActivity::class.java.name, shadowOf(collect).nextStartedActivity.component!!.className)
-        assertEquals("sold", backend.state().part("502")["partStatus"].asString)
-        val sale = backend.state().get("fees", "repairmanPartId", "502")!!
+        val sold = backend.state().table("parts").map { it.asJsonObject }.single { it["partName"].asString == "启动电容" && it["partStatus"].asString == "sold" }
+        assertEquals("1", sold["nums"].asString)
+        assertEquals(listOf("10", "1"), listOf("partStatus", "nums").map { backend.state().part("502")[it].asString }) // one of two sold
+        val sale = backend.state().get("fees", "repairmanPartId", sold["id"].asString)!!
         assertEquals("15.50", sale["partFee"].asString)
     }
 

@@ -436,7 +436,16 @@ public final class StubBackend {
         return biz < 6 || biz > 10 || s(o, "orderAbnormalType").equals(BIZ_ABNORMAL[biz - 6]);
     }
 
-    private void sell(Req r, JsonObject p) {
+    /** One unit of the part row p: p itself, or a row of one split off it when p holds several (the rest stays available on p). */
+    private JsonObject oneUnit(JsonObject p) {
+        int n = num(s(p, "nums")).intValue();
+        if (n <= 1) return p;
+        p.addProperty("nums", "" + (n - 1));
+        return st.add("parts", set(p.deepCopy(), "id", st.newId(), "nums", "1"));
+    }
+
+    private void sell(Req r, JsonObject part) {
+        JsonObject p = oneUnit(part);
         String price = num(s(p, "salePrice")).toPlainString();
         set(p, "partStatus", "sold", "happenTime", now());
         st.add("fees", obj("id", st.newId(), "kind", "part", "repairmanId", r.uid(), "orderNum", "", "repairmanPartId", s(p, "id"),
@@ -727,11 +736,7 @@ public final class StubBackend {
             JsonObject p = part(r, "10");
             if (type == 0) { // one unit used on the order; its old part is to be stocked
                 JsonObject o = order(r, "2", "3", "4", "9");
-                int n = num(s(p, "nums")).intValue();
-                if (n > 1) { // the rest stays available on this row
-                    p.addProperty("nums", "" + (n - 1));
-                    p = st.add("parts", set(p.deepCopy(), "id", st.newId(), "nums", "1"));
-                }
+                p = oneUnit(p);
                 set(p, "partStatus", "11", "orderNum", s(o, "orderNum"), "happenTime", now(), "isCharge", "0");
                 JsonObject old = set(p.deepCopy(), "id", st.newId(), "partStatus", "12");
                 old.remove("salePrice");
