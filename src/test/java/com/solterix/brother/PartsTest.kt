@@ -3,8 +3,10 @@ package com.solterix.brother
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.solterix.brother.entity.bean.AvailableSparePart
 import com.solterix.brother.modules.apply.view.activity.AvailableSparePartsActivity
 import com.solterix.brother.modules.apply.view.activity.SparePartsApplicationActivity
@@ -28,11 +30,13 @@ class PartsTest : AppTest() {
     /** Row [i] of the list [id] once it shows at least [min] rows. */
     private fun Activity.row(id: Int, i: Int, min: Int = i + 1): View {
         val list = findViewById<RecyclerView>(id)!!
-        waitUntil("$min rows") { (list.adapter?.itemCount ?: 0) >= min && list.findViewHolderForAdapterPosition(i) != null }
+        waitUntil("$min rows") { (list.adapter?.itemCount ?: 0) >= min && list.run { scrollToPosition(i); findViewHolderForAdapterPosition(i) } != null }
         return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    private fun Activity.rows(id: Int) = (findViewById<RecyclerView>(id)!!.adapter as BaseQuickAdapter<*, *>).data
 
     private fun Activity.value(id: Int): String = when (val v = findViewById<View>(id)) {
         is SparePartsItemTextView -> v.getValue()
@@ -59,6 +63,34 @@ class PartsTest : AppTest() {
         assertEquals(listOf("WO1004", "1"), listOf("orderNum", "nums").map { used[it].asString })
         assertEquals(listOf("10", "2"), listOf("partStatus", "nums").map { backend.state().part("502")[it].asString }) // one of three used
         assertEquals("10", backend.state().part("501")["partStatus"].asString)
+    }
+
+    /** A search typed after paging to the end of the list asks for the first page again. */
+    @Test
+    fun searchingAfterPagingToTheEndFindsThePart() {
+        login()
+        val parts = open(AvailableSparePartsActivity::class.java, Intent().putExtra("intent_data_key3", "WO1004"))
+        parts.row(R.id.mAvailableSparePartsRv, 1, 2)
+        parts.scrollToEnd(R.id.mAvailableSparePartsRv)
+        parts.findViewById<EditText>(R.id.mSparePartsNameEt)!!.setText("电容")
+        waitUntil("the match") { parts.rows(R.id.mAvailableSparePartsRv).map { (it as AvailableSparePart).partName } == listOf("启动电容") }
+    }
+
+    /** A list opened with a code it does not list shows available parts: paged again from page 1 after a refresh, each opening its detail. */
+    @Test
+    fun aListOfAnUnlistedCodePagesFromTheStartAfterARefreshAndOpensAnAvailablePart() {
+        login()
+        val part = liveTable("parts").map { it.asJsonObject }.single { it["id"].asString == "501" }
+        for (i in 1..10) liveTable("parts").add(part.deepCopy().apply { addProperty("id", "59$i") }) // twelve available parts
+        val list = open(OldPartsListActivity::class.java, Intent().putExtra("intent_data_key", 7))
+        list.scrollToEnd(R.id.mOldPartsRv)
+        assertEquals(12, list.rows(R.id.mOldPartsRv).size)
+        list.onRefresh()
+        waitUntil("page 1 again") { list.rows(R.id.mOldPartsRv).size == 10 }
+        list.scrollToEnd(R.id.mOldPartsRv)
+        assertEquals(12, list.rows(R.id.mOldPartsRv).size)
+        list.row(R.id.mOldPartsRv, 0).findViewById<View>(R.id.mOldPartsItemView).performClick()
+        assertEquals(AvailableSparePartsDetailActivity::class.java, follow(list).javaClass)
     }
 
     /** A15 from the home tile; the submit button stays disabled while the barcode is empty. */

@@ -15,10 +15,13 @@ import com.solterix.brother.modules.login.view.activity.LoginActivity
 import com.solterix.brother.modules.notebook.NotebookActivity
 import com.solterix.brother.modules.setting.VersionDescActivity
 import com.solterix.brother.utils.UpdateUtils
+import com.solterix.brother.widget.SettingItemView
 import com.td.framework.utils.AppUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
@@ -110,10 +113,14 @@ class SettingsTest : AppTest() {
         waitUntil("the release offered") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "离线工单" }
     }
 
-    /** The update dialog shows only for a newer version: by hand (V2) also for a newer patch, on resume for minor or major. */
+    /**
+     * The update dialog shows only for a newer version, its numbers compared as numbers: by hand (V2) also for a newer
+     * patch, on resume for minor or major.
+     */
     @Test
     fun updateIsOfferedOnlyForANewerVersion() {
         val screen = open(VersionDescActivity::class.java)
+        shadowOf(screen.packageManager).getInternalMutablePackageInfo(screen.packageName).versionName = "1.9.0" // next minor: 10
         val (major, minor, patch) = AppUtil.getVersionName(screen).split(".").map { it.toInt() }
         val versions = listOf("$major.$minor.$patch", "$major.$minor.${patch + 1}", "$major.${minor + 1}.0", "${major + 1}.0.0")
         fun offers(check: (Context, UpdateInfoBean?) -> Unit, versionNo: String): Boolean {
@@ -122,7 +129,17 @@ class SettingsTest : AppTest() {
             return ShadowDialog.getLatestDialog()?.isShowing == true
         }
         assertEquals(listOf(false, true, true, true), versions.map { offers(UpdateUtils::checkVersionServiceV2, it) })
-        assertEquals(listOf(false, true, true), (versions - versions[1]).map { offers(UpdateUtils::checkVersionService, it) })
+        assertEquals(listOf(false, true, true, false), (versions - versions[1] + "${major - 1}.$minor.$patch").map { offers(UpdateUtils::checkVersionService, it) })
+    }
+
+    /** A setting row's text sizes, given in sp, are scaled to pixels once on a dense screen. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun settingRowTextSizesAreScaledOnce() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.siv_titleSize, "20sp").build()
+        val row = SettingItemView(open(VersionDescActivity::class.java), attrs, 0)
+        assertEquals(40f, row.findViewById<TextView>(R.id.mTitleTv)!!.textSize)
+        assertEquals(28f, row.findViewById<TextView>(R.id.mTipTv)!!.textSize) // the default 14sp
     }
 
     @Test

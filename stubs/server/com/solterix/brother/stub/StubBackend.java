@@ -32,9 +32,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * HTTP on 127.0.0.1, a free port. Every answer is the envelope {code, msg, data}: code 200 on success, 400 with a
- * message on wrong input. A request without a valid session cookie gets HTTP 401. Paths under files/ are the image
- * host: PUT or POST (raw or multipart) stores a file, GET serves it back. The session's repairman is the user of
- * every call; orders, parts and fees of others are not found.
+ * message on wrong input. A request without a valid session cookie or access token (Authorization: Bearer) gets
+ * HTTP 401. Paths under files/ are the image host: PUT or POST (raw or multipart) stores a file, GET serves it back.
+ * The session's repairman is the user of every call; orders, parts and fees of others are not found.
  */
 public final class StubBackend {
     static final String COOKIE = "DSX_SESSION", REFRESH = "oauthep/uaa/oauth/token";
@@ -183,6 +183,8 @@ public final class StubBackend {
                     .forEach(e -> r.p.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString()));
             synchronized (st) {
                 r.token = cookie(ex);
+                String auth = "" + ex.getRequestHeaders().getFirst("Authorization");
+                if (!st.sessions.containsKey(String.valueOf(r.token)) && auth.startsWith("Bearer ")) r.token = auth.substring(7); // the token service's access token
                 Object[] session = st.sessions.get(String.valueOf(r.token));
                 if (session != null && (Long) session[1] < System.currentTimeMillis()) st.sessions.remove(r.token);
                 else if (session != null) r.user = st.find("repairmen", "id", (String) session[0]);
@@ -470,10 +472,11 @@ public final class StubBackend {
     }
 
     private JsonObject token(JsonObject u) {
-        String refresh = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString(), access = UUID.randomUUID().toString();
         st.refreshTokens.put(refresh, s(u, "id"));
+        st.sessions.put(access, new Object[]{s(u, "id"), System.currentTimeMillis() + MAX_AGE * 1000L});
         JsonObject outlet = st.find("outlets", "serviceId", s(u, "serviceId"));
-        return obj("token_type", "bearer", "access_token", UUID.randomUUID().toString(), "refresh_token", refresh, "managerNo", s(u, "id"), "leaseOrSale", "",
+        return obj("token_type", "bearer", "access_token", access, "refresh_token", refresh, "managerNo", s(u, "id"), "leaseOrSale", "",
                 "projectName", s(outlet, "serviceName"), "projectId", s(u, "serviceId"), "projectImg", "", "city", s(outlet, "city"), "lastLoginTime", System.currentTimeMillis());
     }
 

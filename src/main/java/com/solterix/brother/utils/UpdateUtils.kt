@@ -32,10 +32,10 @@ object UpdateUtils {
         val version=  bean?.version?.get(0)?.versionNo?.split(".")
         val clientVersion= AppUtil.getVersionName(context).split(".")
         if (version!![0] == clientVersion[0]) {
-            if (version[1].compareTo(clientVersion[1])>0){
+            if (version[1].toInt() > clientVersion[1].toInt()){
                 showUpdateDialog(context,bean?.version?.get(0))
             }
-        } else {
+        } else if (version[0].toInt() > clientVersion[0].toInt()) {
             showUpdateDialog(context,bean?.version?.get(0))
         }
 
@@ -45,7 +45,8 @@ object UpdateUtils {
 
         val version=  bean?.version?.get(0)?.versionNo?.split(".")
         val clientVersion= AppUtil.getVersionName(context).split(".")
-        if (version!![0] == clientVersion[0] && version[1] == clientVersion[1] && version[2].compareTo(clientVersion[2])<=0){
+        // Latest unless the server's major, minor and patch, compared as numbers, are newer.
+        if (((0..2).map { version!![it].toInt() - clientVersion[it].toInt() }.firstOrNull { it != 0 } ?: 0) <= 0){
             T.showToast("当前已是最新版本")
         } else {
             showUpdateDialog(context,bean?.version?.get(0))

@@ -113,9 +113,10 @@ class AddImageView: ConstraintLayout {
     }
 
     private fun formatLoadImage(imageView: ImageView, imgUrl: String?) {
-        // "none" skips loading, so the view keeps whatever image it had.
+        // "none" skips loading, so the view keeps whatever image it had; no url shows the add icon.
         if (imgUrl == "none") return
-        loadImageNoCache(imgUrl, imageView)
+        if (imgUrl.isNullOrEmpty()) Glide.with(mContext!!.applicationContext).load(R.mipmap.icon_add_img).into(imageView)
+        else loadImageNoCache(imgUrl, imageView)
     }
 
     /**

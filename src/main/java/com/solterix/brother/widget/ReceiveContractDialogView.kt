@@ -74,7 +74,7 @@ class ReceiveContractDialogView(var mActivity: Activity,
             // Joins the shown date text with selectTime, not with the displayed time range.
             val result = "${mAppointmentDateTv.text} $selectTime"
             val desc = mDescCet.text.toString()
-            if (result.isEmpty()) {
+            if (mAppointmentDateTv.text.isBlank()) {
                 T.showToast("请选择")
                 return@setDelayOnClickListener
             }
@@ -132,7 +132,7 @@ class ReceiveContractDialogView(var mActivity: Activity,
 
 
     fun selectDateAndTime() {
-        val date = DateUtil.getDateForString("2019-5-11")
+        val date = DateUtil.getDateForString(currentDay)
         val builder = DateAndTimePickerDialog.Builder(mActivity)
         // The alarm text is display-only. onConfirmClick receives only the appointment date and
         // selectTime.

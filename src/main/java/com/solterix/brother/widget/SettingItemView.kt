@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
@@ -41,12 +42,13 @@ class SettingItemView : RelativeLayout {
         showRightArrow = typedArray.getBoolean(4, false)
         icon = typedArray.getDrawable(0)
         title = typedArray.getString(5)
-        // When unset, title text is 16 and right text is 14, both applied through textSize in sp.
-        titleSize = typedArray.getDimension(7, 16.0f)
+        // Sizes are in pixels, as getDimension gives them; when unset, title text is 16sp and right
+        // text is 14sp.
+        titleSize = typedArray.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0f, resources.displayMetrics))
         titleColor = typedArray.getColor(6, Color.parseColor("#3A3A3A"))
 
         rightText = typedArray.getString(3)
-        rightSize = typedArray.getDimension(2, 14.0f)
+        rightSize = typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, resources.displayMetrics))
         rightColor = typedArray.getColor(1, Color.parseColor("#C0C9C6"))
 
         // All values are copied into fields first, so the array can be recycled before initView.
@@ -58,11 +60,11 @@ class SettingItemView : RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.setting_item_view_layout, this, true)
         mIconIv.setImageDrawable(icon)
         mTitleTv.text = title
-        mTitleTv.textSize = titleSize
+        mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
         mTitleTv.setTextColor(titleColor)
         mTipTv.text = rightText
         mTipTv.setTextColor(rightColor)
-        mTipTv.textSize = rightSize
+        mTipTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightSize)
         if (showRightArrow) {
             mRightArrowIv.visibilityOrGone(showRightArrow)
         } else {

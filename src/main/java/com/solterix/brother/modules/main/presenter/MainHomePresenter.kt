@@ -49,6 +49,6 @@ class MainHomePresenter(view: DsxGetContract.View<HomePageInfo>) : DsxGetContrac
                 param.mobileBrand,
                 param.pushToken
             )
-        ){}
+        ){ success() }
     }
 }

@@ -13,14 +13,13 @@ class UnCompleteWorkOrderPresenter(
 ) :
     LoadDataListPresenter<CompleteWorkBean, UnCompleteWorkOrderParam>(view) {
     override fun getRequestDataObservable(params: UnCompleteWorkOrderParam): Flowable<ListDataModel<CompleteWorkBean>> {
-        // Page is fixed at 1 and size at 10, so every call requests the same first ten orders
-        // whatever the params hold.
+        // The page comes from params, advanced by the view; size stays 10.
         return ApiBuildManager.apiService.unfinishedWorkOrderList(
             params.userId,
             params.serviceId,
             params.bizId,
             params.orderBy,
-            1,
+            params.page,
             10
         ).map {
             object : ListDataModel<CompleteWorkBean> {

@@ -14,7 +14,7 @@ class UnCompleteWorkOrderPresenterV1(
 ) :
     GetContract.Presenter<UnCompleteWorkOrderParam, UnCompleteWorkOrderBean>(view) {
     override fun getGetFlowable(params: UnCompleteWorkOrderParam): Flowable<BaseDataModel<UnCompleteWorkOrderBean>> {
-        // Here the page comes from params, unlike UnCompleteWorkOrderPresenter; size stays 10.
+        // Here the page comes from params, as in UnCompleteWorkOrderPresenter; size stays 10.
         return ApiBuildManager.apiService.unfinishedWorkOrderList(
             params.userId,
             params.serviceId,

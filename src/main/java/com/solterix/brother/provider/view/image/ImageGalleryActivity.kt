@@ -40,6 +40,8 @@ class ImageGalleryActivity : AppCompatActivity() {
         val paths = intent.getStringArrayListExtra("intent_data_key")?.filter {
             !(it.isNullOrEmpty() && defaultImgRes <= 0)
         }
+        // The start index moves back by the entries dropped before it.
+        pos -= intent.getStringArrayListExtra("intent_data_key")?.take(pos)?.count { it.isNullOrEmpty() && defaultImgRes <= 0 } ?: 0
         // If the list extra is missing, no pages load, but the back button still works.
         paths?.let {
             // Images only load once storage permission is held or granted; on refusal a message is

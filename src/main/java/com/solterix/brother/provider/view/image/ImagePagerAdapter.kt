@@ -18,6 +18,7 @@ import com.galmera.cloud.version.retrofit.DownloadRetrofitClient
 import java.io.File
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -89,12 +90,11 @@ class ImagePagerAdapter(
                     }
 
                     override fun onResponse(call: Call<File>, response: Response<File>) {
-                        // An unsuccessful or empty response leaves the progress view as it is and
-                        // loads no image.
+                        // An unsuccessful or empty response is handled as a failed download.
                         if (response.isSuccessful && response.body() != null) {
                             processView.visibilityOrGone(false)
                             Glide.with(context).load(response.body()!!.path).apply(requestOptions).into(imageView)
-                        }
+                        } else onFailure(call, HttpException(response))
                     }
                 })
         } else {

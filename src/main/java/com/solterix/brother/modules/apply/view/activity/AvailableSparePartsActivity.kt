@@ -96,13 +96,13 @@ class AvailableSparePartsActivity : MvpLoadListDataBaseActivity<AvailableSparePa
         }
 
         findViewById<EditText>(R.id.mSparePartsNameEt).addTextChangedListener(object : BaseTextWatcher() {
-            // Every text change, one per keystroke, sends a new query filtered by partName.
+            // Every text change, one per keystroke, sends a new query filtered by partName, from page 1.
             override fun afterTextChanged(s: Editable?) {
                 val partName = findViewById<EditText>(R.id.mSparePartsNameEt).text.toString()
                 val param = mParam as AvailableSparePartsParam
                 param.partName = partName
                 showLoadingDialog("正在查询")
-                p?.refreshData(param)
+                onRefresh()
             }
         })
     }

@@ -37,10 +37,10 @@ class SparePartsApplicationActivity : MvpBaseActivity<SparePartsApplicationPrese
     var dataModel: SystemDataMapBean? = null // 字典表Model
 
     /**
-     * Built once, on first access, from whatever dataModel holds at that moment. Later changes to
-     * dataModel do not change the list.
+     * Built on each access from whatever dataModel holds at that moment, so a dictionary parsed
+     * after the first tap still fills it.
      */
-    val brandList: MutableList<String> by lazy { // 备件品牌
+    val brandList: MutableList<String> get() = run { // 备件品牌
         arrayListOf<String>().apply {
             dataModel?.apply {
                 this.SPARE_PARTS?.forEach {
@@ -51,9 +51,9 @@ class SparePartsApplicationActivity : MvpBaseActivity<SparePartsApplicationPrese
     }
 
     /**
-     * Built once, on first access, from dataModel as it is then, like brandList.
+     * Built on each access from dataModel as it is then, like brandList.
      */
-    val partCategoryList by lazy { // 备件分类
+    val partCategoryList get() = run { // 备件分类
         arrayListOf<String>().apply {
             dataModel?.apply {
                 this.PART_TYPE?.forEach {

@@ -88,12 +88,14 @@ class CollectMoneyActivity : MvpBaseActivity<CollectMoneyPresenter>(), PostAndGe
         initEvent()
         p?.getData(mParamGet)
         // The fee detail is loaded only in full mode. It seeds both the spare part amount and the
-        // total with the part fee, replacing the chargeSituation total set in initView.
+        // total with the part fee, replacing the chargeSituation total set in initView; without a
+        // fee entry or a part fee both stay as they are.
         if (!justSpareParts) {
             p?.getFeeDetail(mParamGet) {
-                val partFee = it.orderFeesInfo?.get(0)?.partFee!!
-                mSparePartCciv.setContent(partFee)
-                mTotalAmountCciv.setContent(partFee)
+                it.orderFeesInfo?.firstOrNull()?.partFee?.let { partFee ->
+                    mSparePartCciv.setContent(partFee)
+                    mTotalAmountCciv.setContent(partFee)
+                }
                 spareAdapter.setNewData(it.partsInfo)
             }
         }

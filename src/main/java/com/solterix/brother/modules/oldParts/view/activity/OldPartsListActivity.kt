@@ -81,7 +81,8 @@ class OldPartsListActivity : MvpLoadListDataBaseActivity<OldPartsPresenter, Part
     var currentPage = 1
 
     // Each detail screen receives the code in string form under "intent_data_key" and converts it
-    // back with toInt(). Codes not listed here open the base detail screen.
+    // back with toInt(). Codes not listed here list available parts (see OldPartsPresenter), so
+    // they open the available part detail screen.
     override fun onRecyclerViewItemChildClick(view: View, position: Int, data: PartsUsed) {
         when (type) {
             PartsEnum.AVAILABLE_SPARE_PARTS.code,
@@ -105,7 +106,7 @@ class OldPartsListActivity : MvpLoadListDataBaseActivity<OldPartsPresenter, Part
                 JumpAnimUtils.jumpTo(this)
             }
             else -> {
-                AnkoInternals.internalStartActivity(this, BaseOldPartsDetailActivity::class.java, arrayOf("intent_data_key" to type.toString(), "intent_data_key2" to data))
+                AnkoInternals.internalStartActivity(this, AvailableSparePartsDetailActivity::class.java, arrayOf("intent_data_key" to type.toString(), "intent_data_key2" to data))
                 JumpAnimUtils.jumpTo(this)
             }
         }
@@ -138,6 +139,7 @@ class OldPartsListActivity : MvpLoadListDataBaseActivity<OldPartsPresenter, Part
     }
 
     override fun onRefresh() {
+        currentPage = 1
         (mParam as OldPartsParam).apply {
             page = 1
         }

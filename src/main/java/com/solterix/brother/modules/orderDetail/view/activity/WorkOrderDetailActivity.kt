@@ -51,9 +51,9 @@ class WorkOrderDetailActivity : MvpBaseActivity<WorkOrderDetailPresenter>(), Get
 
     override fun getSuccess(data: WorkOrderDetailBean) {
         showContent()
-        // Only the first finish-info entry is shown. A null list leaves every field, image and
+        // Only the first finish-info entry is shown. A null or empty list leaves every field, image and
         // section toggle untouched.
-        data.orderFinishInfo?.get(0)?.also {
+        data.orderFinishInfo?.firstOrNull()?.also {
             mProductBrandSpiv.setValue(it.brandName)
             mProductCategorySpiv.setValue(it.className)
             mServiceTypeSpiv.setValue(it.serviceTypeName)

@@ -12,6 +12,7 @@ import com.solterix.brother.entity.event.SettlementQueryEvent
 import com.solterix.brother.entity.param.SettlementQueryParam
 import com.solterix.brother.modules.settlement.presenter.SettlementPartQueryPresenter
 import com.solterix.brother.modules.settlement.view.activity.SettlementQueryMainActivity
+import com.solterix.brother.modules.statistics.view.activity.CollectionStatisticsActivity
 import com.solterix.brother.modules.settlement.view.adapter.SettlementPartQueryAdapter
 import com.solterix.brother.utils.getUserInfo
 import com.td.framework.mvp.base.MvpLoadListDataBaseFragment
@@ -83,11 +84,12 @@ class SettlementPartQueryFragment : MvpLoadListDataBaseFragment<OrderFees, Settl
     }
 
     /**
-     * Null unless hosted by SettlementQueryMainActivity; read only once.
+     * Null unless hosted by SettlementQueryMainActivity or CollectionStatisticsActivity; read only once.
      */
     private val beginTime by lazy {
         when(mActivity){
             is SettlementQueryMainActivity -> (mActivity as SettlementQueryMainActivity).beginTime
+            is CollectionStatisticsActivity -> (mActivity as CollectionStatisticsActivity).beginTime
             else -> null
         }
     }
@@ -95,6 +97,7 @@ class SettlementPartQueryFragment : MvpLoadListDataBaseFragment<OrderFees, Settl
     private val endTime by lazy {
         when(mActivity){
             is SettlementQueryMainActivity -> (mActivity as SettlementQueryMainActivity).endTime
+            is CollectionStatisticsActivity -> (mActivity as CollectionStatisticsActivity).endTime
             else -> null
         }
     }

@@ -245,15 +245,16 @@ class CollectionStatisticsActivity : MvpBaseActivity<CollectionStatisticsPresent
 
     @Subscribe
     fun onOrderEvent(event: QueryOrderAmountSuccessEvent){
-        // The amount is cached so a later page switch can show it again.
+        // The amount is cached so a later page switch can show it again; it shows now only on its own page.
         orderAmount  = event.orderAmount
-        mPaymentConfirmedTv.text = event.orderAmount
+        if (mViewPager.currentItem == 0) mPaymentConfirmedTv.text = event.orderAmount
         mTotalUnpaidTv.text =event.unpaidAmount
     }
 
     @Subscribe
     fun onPartEvent(event: QueryPartAmountSuccessEvent){
         partAmount  = event.partAmount
+        if (mViewPager.currentItem == 1) mPaymentConfirmedTv.text = event.partAmount
         mTotalUnpaidTv.text =event.unpaidAmount
     }
 

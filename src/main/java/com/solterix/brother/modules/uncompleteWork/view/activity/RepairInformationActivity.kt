@@ -45,9 +45,10 @@ class RepairInformationActivity : MvpBaseActivity<RepairInformationPresenter>(),
         mOrderNumSpiv.setValue(data.orderNum)
     }
 
-    // A failure only shows the message and does not change the loading state.
+    // A failure shows the message and the retry state.
     override fun getFail(msg: String?) {
         showToast(msg)
+        showRetry()
     }
 
     override fun onRetry() {

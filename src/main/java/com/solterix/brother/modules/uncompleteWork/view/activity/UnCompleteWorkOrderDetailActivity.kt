@@ -125,6 +125,7 @@ class UnCompleteWorkOrderDetailActivity : MvpBaseActivity<UnCompleteWorkOrderDet
                         mDialogHelper.dismissDialog()
                         startActivityForResult<WorkOrderProcessingActivity>(2017, "intent_data_key" to "${selectData.orderNum}")
                         JumpAnimUtils.jumpTo(this)
+                        setResult(Activity.RESULT_OK, Intent()) // as onActivityResult would, which this screen no longer sees
                         finish()
                     }
                 })

@@ -16,9 +16,9 @@ class HistoricalProgressAdapter(datas: MutableList<OrderHandle>)
      */
     override fun convert(helper: BaseViewHolder?, item: OrderHandle?) {
         helper?.run {
-            // The first entry has no line above it.
-            if (helper.adapterPosition == 0)
-                helper.getView<View>(R.id.mTopLineView).visibility = View.INVISIBLE
+            // The first entry has no line above it; a reused holder shows it again for the others.
+            helper.getView<View>(R.id.mTopLineView).visibility =
+                if (helper.adapterPosition == 0) View.INVISIBLE else View.VISIBLE
 
             // Date (MM-dd) on the first line, time (HH:mm) on the second
             helper.setText(R.id.mDateTimeTv,item?.handleTime?.substring(5,10)+"\n"+

@@ -43,20 +43,21 @@ class UnCompleteWorkOrderAdapter (datas: MutableList<CompleteWorkBean>):  BaseQu
 
             it.setText(R.id.mVipFlagTv,tagName)
             // Colors come from the raw tag name, not the "VIP用户" display text.
-            val userTagEnum = UserTagEnum.setColor(item?.customerTagName!!)
+            val userTagEnum = UserTagEnum.setColor(item?.customerTagName ?: "")
             it.setTextColor(R.id.mVipFlagTv, mContext.resources.getColor(userTagEnum.tagNameTextColor))
             it.setBackgroundColor(R.id.mVipFlagTv,mContext.resources.getColor(userTagEnum.textBackgroundColor))
 
             // 订单状态为空或为9时不显示状态
-            if (item.orderStatus.equals("") || item.orderStatus?.toInt() == 9) {
+            if (item?.orderStatus.equals("") || item?.orderStatus?.toInt() == 9) {
                 // Passing false hides the status view entirely.
                 it.setGone(R.id.mWorkOrderStateTv, false)
             } else {
                 it.setGone(R.id.mWorkOrderStateTv, true)
                 // The status code is matched by value against the ORDERSTATUS entries; the label
-                // of the last match is shown.
+                // of the last match is shown, none when no entry matches.
+                it.setText(R.id.mWorkOrderStateTv, "")
                 statusMapBean.ORDERSTATUS?.forEach { dataBean->
-                    if (dataBean.value == item.orderStatus) {
+                    if (dataBean.value == item?.orderStatus) {
                         it.setText(R.id.mWorkOrderStateTv, dataBean.label)
                     }
                 }

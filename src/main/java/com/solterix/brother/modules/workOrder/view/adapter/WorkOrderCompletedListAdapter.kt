@@ -35,9 +35,9 @@ class WorkOrderCompletedListAdapter(datas: MutableList<WorkOrderCompletedBean>) 
                 item?.customerTagName
             }
             setText(R.id.mVipFlagTv, customerTagName)
-            // The color is looked up from the raw tag name, not the display text, and a null tag
-            // name throws here.
-            val userTagEnum = UserTagEnum.setColor(item?.customerTagName!!)
+            // The color is looked up from the raw tag name, not the display text; a null tag name
+            // is looked up as an empty one.
+            val userTagEnum = UserTagEnum.setColor(item?.customerTagName ?: "")
             setTextColor(R.id.mVipFlagTv,
                 mContext.resources.getColor(userTagEnum.tagNameTextColor))
             // A non-empty tag gets 11dp by 6dp padding and a background; an empty or null tag gets

@@ -48,7 +48,7 @@ class ModifyPwdActivity : MvpBaseActivity<ModifyPwdPresenter>(), DsxPostContract
         mNewPwdEt.addTextChangedListener(object : BaseTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 when {
-                    s?.length!! > 0 -> if (!mOldPwdEt.text.isNullOrEmpty() || !mOldPwdEt.text.isNullOrEmpty()) {
+                    s?.length!! > 0 -> if (!mOldPwdEt.text.isNullOrEmpty() || !mConfirmPwdEt.text.isNullOrEmpty()) {
                         mConfirmModifyTv.setBackgroundResource(R.drawable.provider_next_tv_bg_selector)
                     }
                     else -> mConfirmModifyTv.setBackgroundResource(R.drawable.provider_next_tv_bg_unable)
@@ -58,7 +58,7 @@ class ModifyPwdActivity : MvpBaseActivity<ModifyPwdPresenter>(), DsxPostContract
         mConfirmPwdEt.addTextChangedListener(object : BaseTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 when {
-                    s?.length!! > 0 -> if (!mNewPwdEt.text.isNullOrEmpty() || !mConfirmPwdEt.text.isNullOrEmpty()) {
+                    s?.length!! > 0 -> if (!mOldPwdEt.text.isNullOrEmpty() || !mNewPwdEt.text.isNullOrEmpty()) {
                         mConfirmModifyTv.setBackgroundResource(R.drawable.provider_next_tv_bg_selector)
                     }
                     else -> mConfirmModifyTv.setBackgroundResource(R.drawable.provider_next_tv_bg_unable)
