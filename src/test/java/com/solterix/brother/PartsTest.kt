@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.solterix.brother.entity.bean.AvailableSparePart
 import com.solterix.brother.modules.apply.view.activity.AvailableSparePartsActivity
 import com.solterix.brother.modules.apply.view.activity.SparePartsApplicationActivity
@@ -27,16 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class PartsTest : AppTest() {
-    /** Row [i] of the list [id] once it shows at least [min] rows. */
-    private fun Activity.row(id: Int, i: Int, min: Int = i + 1): View {
-        val list = findViewById<RecyclerView>(id)!!
-        waitUntil("$min rows") { (list.adapter?.itemCount ?: 0) >= min && list.run { scrollToPosition(i); findViewHolderForAdapterPosition(i) } != null }
-        return list.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
-    private fun Activity.rows(id: Int) = (findViewById<RecyclerView>(id)!!.adapter as BaseQuickAdapter<*, *>).data
 
     private fun Activity.value(id: Int): String = when (val v = findViewById<View>(id)) {
         is SparePartsItemTextView -> v.getValue()
@@ -52,7 +42,7 @@ class PartsTest : AppTest() {
             .putExtra("intent_data_key2", 0).putExtra("intent_data_key3", "WO1004")
             .putExtra(DsxAppConstant.IDK4, "星河").putExtra(DsxAppConstant.IDK5, "热水器"))
         assertEquals("选中使用", parts.text(R.id.mCheckUseTv))
-        val second = parts.row(R.id.mAvailableSparePartsRv, 1, 2)
+        val second = parts.row(R.id.mAvailableSparePartsRv, 1)
         assertEquals("备件名称：启动电容", second.text(R.id.mSparePartsNameTv))
         second.findViewById<View>(R.id.mAvailableItemView).performClick()
         parts.click(R.id.mCheckUseTv)
@@ -70,7 +60,7 @@ class PartsTest : AppTest() {
     fun searchingAfterPagingToTheEndFindsThePart() {
         login()
         val parts = open(AvailableSparePartsActivity::class.java, Intent().putExtra("intent_data_key3", "WO1004"))
-        parts.row(R.id.mAvailableSparePartsRv, 1, 2)
+        parts.row(R.id.mAvailableSparePartsRv, 1)
         parts.scrollToEnd(R.id.mAvailableSparePartsRv)
         parts.findViewById<EditText>(R.id.mSparePartsNameEt)!!.setText("电容")
         waitUntil("the match") { parts.rows(R.id.mAvailableSparePartsRv).map { (it as AvailableSparePart).partName } == listOf("启动电容") }
@@ -135,7 +125,7 @@ class PartsTest : AppTest() {
         val picker = open(AvailableSparePartsActivity::class.java, pickIntent.intent)
         assertEquals("选中售卖", picker.text(R.id.mCheckUseTv))
         assertEquals(View.GONE, picker.findViewById<View>(R.id.mMissingApplicationTv)!!.visibility)
-        picker.row(R.id.mAvailableSparePartsRv, 1, 2).findViewById<View>(R.id.mAvailableItemView).performClick()
+        picker.row(R.id.mAvailableSparePartsRv, 1).findViewById<View>(R.id.mAvailableItemView).performClick()
         picker.click(R.id.mCheckUseTv)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals("10", backend.state().part("502")["partStatus"].asString)
