@@ -3,6 +3,7 @@ package com.solterix.brother.provider.biz.interceptor
 import com.alibaba.android.arouter.launcher.ARouter
 import com.solterix.brother.provider.biz.token.ApiToken
 import com.solterix.brother.provider.biz.token.TokenHelper
+import com.solterix.brother.provider.global.router.RouterBasic
 import com.td.framework.utils.L
 import com.td.framework.utils.StringUtils
 import okhttp3.Interceptor
@@ -40,7 +41,7 @@ class TokenInterceptor : Interceptor {
             .refreshToken()
             .subscribe(
                 { tokenBean ->
-                    newAuth = "${StringUtils.captureName(tokenBean?.token_type)} ${tokenBean.access_token}"
+                    newAuth = "${StringUtils.captureName(tokenBean.token_type)} ${tokenBean.access_token}"
                     //保留当前项目信息
                     tokenBean.projectName = TokenHelper.getProjectName()
                     // The refreshed bean is serialized whole, so the stored project fields are
@@ -48,7 +49,7 @@ class TokenInterceptor : Interceptor {
                     tokenBean.projectId = TokenHelper.getProjectId()
                     tokenBean.projectImg = TokenHelper.getProjectImg()
                     tokenBean.city = TokenHelper.getProjectCity()
-                    TokenHelper.saveTokenInfo(tokenBean!!)
+                    TokenHelper.saveTokenInfo(tokenBean)
                 },
                 { error ->
                     L.e("刷新令牌错误，抛出错误：${error.message}")
@@ -66,14 +67,14 @@ class TokenInterceptor : Interceptor {
     private fun isTokenExpired(response: Response):Boolean{
         val body=response.peekBody(Long.MAX_VALUE)
         val url=response.networkResponse()?.request()?.url()?.url()
-        val osin=url?.query
-        val expired = response.code()==401 && osin?.contains("need_token=false") != true
+        val query=url?.query
+        val expired = response.code()==401 && query?.contains("need_token=false") != true
         try {
             when{
                 expired -> {
                     val json=JSONObject(body.string())
                     //跳转到登录页
-                    ARouter.getInstance().build("/Basic/Login").navigation()
+                    ARouter.getInstance().build(RouterBasic.Login).navigation()
                 }
             }
         }catch (e:Exception){

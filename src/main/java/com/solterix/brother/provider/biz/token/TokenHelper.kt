@@ -12,8 +12,8 @@ object TokenHelper {
     fun saveTokenInfo(token: TokenBean) {
         // The stored header uses the same type-space-token format as saveAuthorization and the
         // interceptor.
-        val access_token = StringUtils.captureName(token.token_type) + " " + token.access_token
-        SPUtils.put(App.newInstance(), KeyConstant.AUTHORIZATION, access_token ?: "")
+        val authorization = StringUtils.captureName(token.token_type) + " " + token.access_token
+        SPUtils.put(App.newInstance(), KeyConstant.AUTHORIZATION, authorization)
         SPUtils.put(App.newInstance(), KeyConstant.REFRESH_TOKEN, token.refresh_token ?: "")
         SPUtils.put(App.newInstance(), KeyConstant.MANAGER_NO, token.managerNo ?: "")
         SPUtils.put(App.newInstance(), KeyConstant.PROJECT_LEASE_TYPE, token.leaseOrSale ?: "")
@@ -46,8 +46,8 @@ object TokenHelper {
 
     /** 保存授权令牌  */
     fun saveAuthorization(token_type: String?, access_token: String?) {
-        val str = StringUtils.captureName(token_type) + " " + access_token
-        SPUtils.put(App.newInstance(), KeyConstant.AUTHORIZATION, str)
+        val authorization = StringUtils.captureName(token_type) + " " + access_token
+        SPUtils.put(App.newInstance(), KeyConstant.AUTHORIZATION, authorization)
     }
 
     /**
