@@ -1,7 +1,6 @@
 package com.solterix.brother.global
 
 import android.app.ActivityManager
-import android.app.Application
 import android.content.Context
 import android.os.Process
 import com.solterix.brother.provider.biz.interceptor.TokenInterceptor
@@ -30,7 +29,7 @@ class DsxApplication : App() {
         DsxAppConstant.REQUEST_URL = "http://mobile.example/"
         ARouter.init(this)
         //极光推送初始化
-        JPushHelper.init(this as Application)
+        JPushHelper.init(this)
         //bugly统计初始化
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false)
         if (shouldInit()) {

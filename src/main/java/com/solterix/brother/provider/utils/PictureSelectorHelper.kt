@@ -9,7 +9,6 @@ import com.solterix.brother.provider.R
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.td.framework.expand.requestCameraPermissions
 import com.td.framework.expand.showText
@@ -76,8 +75,8 @@ class PictureSelectorHelper {
     fun startSinglePictureSelector(
         enableCrop: Boolean = false
     ) {
-        // Exactly one image, selection mode 1.
-        handlePictureSelector(1, 1, 1, enableCrop)
+        // Exactly one image, single selection.
+        handlePictureSelector(1, 1, PictureConfig.SINGLE, enableCrop)
     }
 
 
@@ -89,11 +88,11 @@ class PictureSelectorHelper {
         minSelectNum: Int = 1,
         enableCrop: Boolean = false
     ) {
-        // One allowed image gives mode 1, more gives mode 2; e.g. maxSelectNum 3 gives mode 2.
+        // One allowed image gives SINGLE, more gives MULTIPLE; e.g. maxSelectNum 3 gives MULTIPLE.
         handlePictureSelector(
             maxSelectNum,
             minSelectNum,
-            if (maxSelectNum == 1) 1 else 2,
+            if (maxSelectNum == 1) PictureConfig.SINGLE else PictureConfig.MULTIPLE,
             enableCrop
         )
     }
@@ -151,7 +150,7 @@ class PictureSelectorHelper {
     private fun handlePictureSelector(
         maxSelectNum: Int = 9,
         minSelectNum: Int = 1,
-        selectionMode: Int = 2,
+        selectionMode: Int = PictureConfig.MULTIPLE,
         enableCrop: Boolean = false
     ) {
         mActivity?.let {
@@ -219,7 +218,7 @@ class PictureSelectorHelper {
         // accepts; the host must forward onActivityResult.
         pictureSelector.openGallery(PictureMimeType.ofImage())
             .theme(R.style.picture_default_style) // 主题样式设置 具体参考 values/styles
-            .imageEngine(GlideEngine.createGlideEngine() as ImageEngine) // 外部传入图片加载引擎
+            .imageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎
             .maxSelectNum(maxSelectNum)// 最大图片选择数量 int
             .minSelectNum(minSelectNum)// 最小选择数量 int
             .imageSpanCount(4)// 每行显示个数 int

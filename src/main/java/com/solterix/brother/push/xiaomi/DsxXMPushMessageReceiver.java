@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.solterix.brother.push.R;
 import com.solterix.brother.push.notify.NotificationUtils;
 import com.td.framework.global.app.App;
@@ -195,7 +197,7 @@ public class DsxXMPushMessageReceiver extends PushMessageReceiver {
                 , content
                 ,null)
                 .setHeadUp(true)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setIsPolling(false)
                 .setVibratePatten(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
                 .setSoundUri(Uri.parse("android.resource://" + App.newInstance().getPackageName() + "/raw/" + "msg_sound"))

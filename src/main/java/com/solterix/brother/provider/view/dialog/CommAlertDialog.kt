@@ -3,6 +3,7 @@ package com.solterix.brother.provider.view.dialog
 import android.app.Dialog
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.annotation.IdRes
@@ -16,14 +17,14 @@ import com.solterix.brother.provider.expand.setOnDelayClickListener
 class CommAlertDialog(context: Context) : Dialog(context) {
 
     class Builder(private val context: Context) {
-        private var width = -2
-        private var height = -2
+        private var width = ViewGroup.LayoutParams.WRAP_CONTENT
+        private var height = ViewGroup.LayoutParams.WRAP_CONTENT
         private var layoutId = 0
         private val texts = LinkedHashMap<Int, CharSequence>()
         private val clicks = LinkedHashMap<Int, View.OnClickListener>()
 
         /**
-         * -2 is WRAP_CONTENT.
+         * Each size is in pixels or a ViewGroup.LayoutParams constant; both wrap the content by default.
          */
         fun setWidthAndHeight(width: Int, height: Int) = apply { this.width = width; this.height = height }
 

@@ -5,12 +5,14 @@ import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.solterix.brother.R
 import com.solterix.brother.entity.bean.CompleteWorkBean
 import com.solterix.brother.entity.bean.UnCompleteHeadBean
 import com.solterix.brother.entity.bean.UnCompleteWorkOrderBean
+import com.solterix.brother.entity.enum_.OrderStatusEnum
 import com.solterix.brother.entity.param.OrderProgressParam
 import com.solterix.brother.entity.param.UnCompleteWorkOrderParam
 import com.solterix.brother.modules.uncompleteWork.presenter.UnCompleteWorkOrderPresenterV1
@@ -140,7 +142,7 @@ class UnCompleteWorkOrderActivity : MvpBaseActivity<UnCompleteWorkOrderPresenter
                     } catch (e: Exception) {
                     }
                     when (orderStatus) {
-                        1 -> {
+                        OrderStatusEnum.TO_BE_RECEIVED.code -> {
                             // Status 1 is started without a request code, so coming back from it
                             // does not reload the list.
                             startActivity<UnCompleteWorkOrderDetailActivity>(
@@ -150,7 +152,7 @@ class UnCompleteWorkOrderActivity : MvpBaseActivity<UnCompleteWorkOrderPresenter
                         }
                         // Statuses 9, 3 and 4 open the processing screen with only the order
                         // number, and expect a result so the list reloads on return.
-                        9, 3, 4, -> {
+                        OrderStatusEnum.UNFINISHED.code, 3, OrderStatusEnum.PROCESSING.code -> {
                             val orderNo = item.orderNum as String
                             startActivityForResult<WorkOrderProcessingActivity>(
                                 UnCompleteWorkOrderActivity.DETAIL_REQUEST_CODE,
@@ -294,10 +296,9 @@ class UnCompleteWorkOrderActivity : MvpBaseActivity<UnCompleteWorkOrderPresenter
     }
 
     private fun handlerUnCompleteOrder(orderNo: String) {
-        // The dialog is the screen width minus 50dp wide, and -2 is the value of WRAP_CONTENT for
-        // its height.
+        // The dialog is the screen width minus 50dp wide, and its height wraps its content.
         dialog = CommAlertDialog.Builder(this)
-            .setWidthAndHeight(ScreenUtils.getScreenWidth(this) - SmartUtil.dp2px(50F), -2)
+            .setWidthAndHeight(ScreenUtils.getScreenWidth(this) - SmartUtil.dp2px(50F), ViewGroup.LayoutParams.WRAP_CONTENT)
             .setContentView(R.layout.dialog_confirm)
             .setText(R.id.btn_confirm, "确定")
             .setText(R.id.btn_cancel, "取消")

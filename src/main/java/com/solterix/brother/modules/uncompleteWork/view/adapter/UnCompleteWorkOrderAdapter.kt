@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.solterix.brother.R
 import com.solterix.brother.entity.bean.CompleteWorkBean
 import com.solterix.brother.entity.bean.SystemDataMapBean
+import com.solterix.brother.entity.enum_.OrderStatusEnum
 import com.solterix.brother.entity.enum_.UserTagEnum
 import com.solterix.brother.provider.global.constant.DsxAppConstant
 import com.solterix.brother.provider.utils.GsonUtils
@@ -48,7 +49,7 @@ class UnCompleteWorkOrderAdapter (datas: MutableList<CompleteWorkBean>):  BaseQu
             it.setBackgroundColor(R.id.mVipFlagTv,mContext.resources.getColor(userTagEnum.textBackgroundColor))
 
             // 订单状态为空或为9时不显示状态
-            if (item?.orderStatus.equals("") || item?.orderStatus?.toInt() == 9) {
+            if (item?.orderStatus.equals("") || item?.orderStatus?.toInt() == OrderStatusEnum.UNFINISHED.code) {
                 // Passing false hides the status view entirely.
                 it.setGone(R.id.mWorkOrderStateTv, false)
             } else {
