@@ -48,10 +48,8 @@ class AddImageView: ConstraintLayout {
             .placeholder(R.drawable.image_loading)
             .error(R.drawable.image_error)
             .priority(Priority.HIGH)
-        val a: TypedArray = context!!.obtainStyledAttributes(attrs, R.styleable.AddImageView)
-        // Index 0 is the first attribute in R.styleable.AddImageView, so reordering that
-        // declaration changes what is read here.
-        mTitle = a.getString(0)
+        val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.AddImageView)
+        mTitle = a.getString(R.styleable.AddImageView_aiv_title)
         // The context must be an Activity, or this cast throws; it is kept to start the preview
         // screen.
         mContext = context as Activity

@@ -26,17 +26,15 @@ class CollectCodeItemView: LinearLayout {
 
     @SuppressLint("CustomViewStyleable")
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int):super(context, attrs, defStyleAttr) {
-        // Values are read by position, 0 to 5 in the styleable's attribute order, so reordering
-        // the declared attributes changes which value goes where.
         val a = context!!.obtainStyledAttributes(attrs, R.styleable.CollectCodeItemView)
-        title = a.getString(2)
-        value = a.getString(3)
-        hint_value = a.getString(1)
+        title = a.getString(R.styleable.CollectCodeItemView_cciv_title)
+        value = a.getString(R.styleable.CollectCodeItemView_cciv_value)
+        hint_value = a.getString(R.styleable.CollectCodeItemView_cciv_hint)
         // The field is editable unless XML says otherwise; both the selector and the divider are
         // hidden by default.
-        isEdit = a.getBoolean(0, true)
-        showSelectSparePart = a.getBoolean(4, false)
-        showVerticalLine = a.getBoolean(5, false)
+        isEdit = a.getBoolean(R.styleable.CollectCodeItemView_cciv_isEdit, true)
+        showSelectSparePart = a.getBoolean(R.styleable.CollectCodeItemView_cciv_showSelectSparePart, false)
+        showVerticalLine = a.getBoolean(R.styleable.CollectCodeItemView_cciv_showVerticalLine, false)
         a.recycle()
         initView()
     }

@@ -37,19 +37,17 @@ class SettingItemView : RelativeLayout {
     constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         // Throws if context is null, despite the nullable type.
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.SettingItemView)
-        // Attributes are read by position in R.styleable.SettingItemView. These indices must match
-        // the attribute order there.
-        showRightArrow = typedArray.getBoolean(4, false)
-        icon = typedArray.getDrawable(0)
-        title = typedArray.getString(5)
+        showRightArrow = typedArray.getBoolean(R.styleable.SettingItemView_siv_showRightArrow, false)
+        icon = typedArray.getDrawable(R.styleable.SettingItemView_siv_icon)
+        title = typedArray.getString(R.styleable.SettingItemView_siv_title)
         // Sizes are in pixels, as getDimension gives them; when unset, title text is 16sp and right
         // text is 14sp.
-        titleSize = typedArray.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0f, resources.displayMetrics))
-        titleColor = typedArray.getColor(6, Color.parseColor("#3A3A3A"))
+        titleSize = typedArray.getDimension(R.styleable.SettingItemView_siv_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0f, resources.displayMetrics))
+        titleColor = typedArray.getColor(R.styleable.SettingItemView_siv_titleColor, Color.parseColor("#3A3A3A"))
 
-        rightText = typedArray.getString(3)
-        rightSize = typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, resources.displayMetrics))
-        rightColor = typedArray.getColor(1, Color.parseColor("#C0C9C6"))
+        rightText = typedArray.getString(R.styleable.SettingItemView_siv_rightText)
+        rightSize = typedArray.getDimension(R.styleable.SettingItemView_siv_rightSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, resources.displayMetrics))
+        rightColor = typedArray.getColor(R.styleable.SettingItemView_siv_rightColor, Color.parseColor("#C0C9C6"))
 
         // All values are copied into fields first, so the array can be recycled before initView.
         typedArray.recycle()

@@ -31,24 +31,23 @@ class SparePartsItemTextView @JvmOverloads constructor(
     private var rightArrowImg: Drawable? = null
 
     init {
-        // context!! throws if a null context is passed, despite the nullable parameter. The raw
-        // indices are positions in the styleable array and must follow its attribute order.
+        // context!! throws if a null context is passed, despite the nullable parameter.
         val typeArray = context!!.obtainStyledAttributes(attrs, R.styleable.SparePartsItemTextView)
-        showMustStar = typeArray.getBoolean(5, false)
-        showBottomLine = typeArray.getBoolean(6, true)
-        showRightArrow = typeArray.getBoolean(7, false)
-        title = typeArray.getString(8)
-        value = typeArray.getString(10)
-        mustStar = typeArray.getString(2)
-        hint = typeArray.getString(11)
+        showMustStar = typeArray.getBoolean(R.styleable.SparePartsItemTextView_spiv_showMustStar, false)
+        showBottomLine = typeArray.getBoolean(R.styleable.SparePartsItemTextView_spiv_showBottomLine, true)
+        showRightArrow = typeArray.getBoolean(R.styleable.SparePartsItemTextView_spiv_showRightArrow, false)
+        title = typeArray.getString(R.styleable.SparePartsItemTextView_spiv_title)
+        value = typeArray.getString(R.styleable.SparePartsItemTextView_spiv_value)
+        mustStar = typeArray.getString(R.styleable.SparePartsItemTextView_spiv_mustStar)
+        hint = typeArray.getString(R.styleable.SparePartsItemTextView_spiv_hint)
         titleTextColor =
-            typeArray.getColor(9, DEFAULT_TEXT_COLOR)
+            typeArray.getColor(R.styleable.SparePartsItemTextView_spiv_titleTextColor, DEFAULT_TEXT_COLOR)
         valueTextColor =
-            typeArray.getColor(12, DEFAULT_TEXT_COLOR)
-        editEnable = typeArray.getBoolean(0, true)
-        rightTipText = typeArray.getString(4)
-        rightArrowImg = typeArray.getDrawable(3)
-        mIsEdit = typeArray.getBoolean(1, true)
+            typeArray.getColor(R.styleable.SparePartsItemTextView_spiv_valueTextColor, DEFAULT_TEXT_COLOR)
+        editEnable = typeArray.getBoolean(R.styleable.SparePartsItemTextView_spiv_editEnable, true)
+        rightTipText = typeArray.getString(R.styleable.SparePartsItemTextView_spiv_rightTipText)
+        rightArrowImg = typeArray.getDrawable(R.styleable.SparePartsItemTextView_spiv_rightArrowImg)
+        mIsEdit = typeArray.getBoolean(R.styleable.SparePartsItemTextView_spiv_isEdit, true)
         // Every attribute must be read before recycle; the array is not usable afterwards.
         typeArray.recycle()
         initView()

@@ -32,24 +32,23 @@ open class SparePartsItemView @JvmOverloads constructor(
     private var rightArrowImg: Drawable? = null
 
     init {
-        // context!! throws if a null context is passed. The raw indices are styleable array
-        // positions and must follow its attribute order.
+        // context!! throws if a null context is passed.
         val typeArray = context!!.obtainStyledAttributes(attrs, R.styleable.SparePartsItemView)
-        showMustStar = typeArray.getBoolean(5, false)
-        showBottomLine = typeArray.getBoolean(6, true)
-        showRightArrow = typeArray.getBoolean(7, false)
-        title = typeArray.getString(8)
-        value = typeArray.getString(10)
-        mustStar = typeArray.getString(2)
-        hint = typeArray.getString(11)
+        showMustStar = typeArray.getBoolean(R.styleable.SparePartsItemView_spiv_showMustStar, false)
+        showBottomLine = typeArray.getBoolean(R.styleable.SparePartsItemView_spiv_showBottomLine, true)
+        showRightArrow = typeArray.getBoolean(R.styleable.SparePartsItemView_spiv_showRightArrow, false)
+        title = typeArray.getString(R.styleable.SparePartsItemView_spiv_title)
+        value = typeArray.getString(R.styleable.SparePartsItemView_spiv_value)
+        mustStar = typeArray.getString(R.styleable.SparePartsItemView_spiv_mustStar)
+        hint = typeArray.getString(R.styleable.SparePartsItemView_spiv_hint)
         titleTextColor =
-            typeArray.getColor(9, DEFAULT_TEXT_COLOR)
+            typeArray.getColor(R.styleable.SparePartsItemView_spiv_titleTextColor, DEFAULT_TEXT_COLOR)
         valueTextColor =
-            typeArray.getColor(12, DEFAULT_TEXT_COLOR)
-        editEnable = typeArray.getBoolean(0, true)
-        rightTipText = typeArray.getString(4)
-        rightArrowImg = typeArray.getDrawable(3)
-        mIsEdit = typeArray.getBoolean(1, true)
+            typeArray.getColor(R.styleable.SparePartsItemView_spiv_valueTextColor, DEFAULT_TEXT_COLOR)
+        editEnable = typeArray.getBoolean(R.styleable.SparePartsItemView_spiv_editEnable, true)
+        rightTipText = typeArray.getString(R.styleable.SparePartsItemView_spiv_rightTipText)
+        rightArrowImg = typeArray.getDrawable(R.styleable.SparePartsItemView_spiv_rightArrowImg)
+        mIsEdit = typeArray.getBoolean(R.styleable.SparePartsItemView_spiv_isEdit, true)
         typeArray.recycle()
         initView()
     }
