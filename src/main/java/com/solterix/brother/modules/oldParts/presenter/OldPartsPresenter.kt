@@ -100,7 +100,7 @@ class OldPartsPresenter(view: GeneralLoadDataContract.GeneralLoadDataView<PartsU
      * The given list is wrapped without copying, so later changes to it show through getList.
      */
     private fun getListModel(partList: List<PartsUsed>): ListDataModel<PartsUsed> {
-        return (object : ListDataModel<PartsUsed> {
+        return object : ListDataModel<PartsUsed> {
             override fun getList(): List<PartsUsed> {
                 return partList
             }
@@ -109,6 +109,6 @@ class OldPartsPresenter(view: GeneralLoadDataContract.GeneralLoadDataView<PartsU
             override fun getMaxPage(): Int {
                 return Int.MAX_VALUE
             }
-        }) as ListDataModel<PartsUsed>
+        }
     }
 }

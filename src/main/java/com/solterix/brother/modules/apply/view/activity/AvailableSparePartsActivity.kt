@@ -29,7 +29,6 @@ import com.td.framework.mvp.model.BaseParamsInfo
 import com.td.framework.ui.refresh.RefreshLayout
 import com.td.framework.utils.amin.JumpAnimUtils
 
-import java.io.Serializable
 
 /**
  * 可使用配件表
@@ -72,14 +71,14 @@ class AvailableSparePartsActivity : MvpLoadListDataBaseActivity<AvailableSparePa
                     val intent = Intent().apply {
                         // currentData is null when the list was empty and nothing was tapped, so
                         // the extra can be null.
-                        putExtra("intent_data_key", currentData as Serializable?)
+                        putExtra("intent_data_key", currentData)
                     }
                     setResult(DsxAppConstant.SPARE_PARTS_RESULT_USE_OK, intent)
                     finish()
                 }
             } else {
                 val intent = Intent().apply {
-                    putExtra("intent_data_key", currentData as Serializable?)
+                    putExtra("intent_data_key", currentData)
                 }
                 setResult(Activity.RESULT_OK, intent)
                 finish()
@@ -149,7 +148,7 @@ class AvailableSparePartsActivity : MvpLoadListDataBaseActivity<AvailableSparePa
     override fun refreshSuccess(datas: MutableList<AvailableSparePart>) {
         currentPage++
         // 默认选中第一个
-        if (datas?.isNotEmpty() == true) {
+        if (datas.isNotEmpty()) {
             currentData = datas[0]
         }
         super.refreshSuccess(datas)

@@ -253,7 +253,7 @@ class SparePartsApplicationActivity : MvpBaseActivity<SparePartsApplicationPrese
                 // dictionary value.
                 inputComplete(data)
             }
-        }).setDatas(arrays).setSelectDataPosition(1).create() as Dialog?
+        }).setDatas(arrays).setSelectDataPosition(1).create()
 
         dateDialog?.show()
     }

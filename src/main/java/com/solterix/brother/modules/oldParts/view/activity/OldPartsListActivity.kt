@@ -42,10 +42,9 @@ class OldPartsListActivity : MvpLoadListDataBaseActivity<OldPartsPresenter, Part
     // Both the constructor's type argument and status carry the same list code. page starts from
     // the running page counter.
     override fun getParam(): BaseParamsInfo {
-        val currentPage1 = currentPage
         return OldPartsParam(getUserInfo().id, getUserInfo().serviceId, type).apply {
             status = type
-            page = currentPage1
+            page = currentPage
         }
     }
 

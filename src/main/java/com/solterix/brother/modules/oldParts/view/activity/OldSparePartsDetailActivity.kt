@@ -29,29 +29,29 @@ class OldSparePartsDetailActivity : BaseOldPartsDetailActivity() {
                 mSparePartsStatusTv.text = "\u5df2\u5165\u5e93"
             }
         }
-        mStockInTimeSpiv.setValue(data?.stockInTime)
-        mCheckTimeSpiv.setValue(data?.orderChangeTimeStart)
+        mStockInTimeSpiv.setValue(data.stockInTime)
+        mCheckTimeSpiv.setValue(data.orderChangeTimeStart)
         // These titles are set in code, so they replace whatever titles the layout defines.
         mSparePartsBrandSpiv.setTitle("\u65e7\u4ef6\u54c1\u724c\uff1a")
-        mSparePartsBrandSpiv.setValue(data?.brandName)
+        mSparePartsBrandSpiv.setValue(data.brandName)
         mSparePartsCategorySpiv.setTitle("\u65e7\u4ef6\u54c1\u7c7b\uff1a")
-        mSparePartsCategorySpiv.setValue(data?.className)
+        mSparePartsCategorySpiv.setValue(data.className)
         mSparePartsCodeSpiv.setTitle("\u65e7\u4ef6\u6761\u7801\uff1a")
-        mSparePartsCodeSpiv.setValue(data?.partNum)
+        mSparePartsCodeSpiv.setValue(data.partNum)
         mSparePartsNameSpiv.setTitle("\u65e7\u4ef6\u540d\u79f0\uff1a")
-        mSparePartsNameSpiv.setValue(data?.partName)
-        mUsageAmountSpiv.setValue(data?.nums)
-        mOldModelSpiv.setValue(data?.deviceType)
+        mSparePartsNameSpiv.setValue(data.partName)
+        mUsageAmountSpiv.setValue(data.nums)
+        mOldModelSpiv.setValue(data.deviceType)
         // This is a fixed value, not taken from data.
         mWhetherOriginalSpiv.setValue("\u5bf9")
-        mWorkOrderNumberSpiv.setValue(data?.orderNum)
+        mWorkOrderNumberSpiv.setValue(data.orderNum)
         // This row shows the same deviceType as the old-model row.
-        mProductNumberSpiv.setValue(data?.deviceType)
-        mServiceTypeSpiv.setValue(data?.serviceTypeName)
-        mRepairTimeSpiv.setValue(data?.orderSubmitTime)
-        mAppointmentTimeSpiv.setValue(data?.orderChangeTimeStart)
-        mUserNameSpiv.setValue(data?.customerName)
-        mContactSpiv.setValue(data?.customerPhone)
-        mAddressSpiv.setValue(data?.customerAddress)
+        mProductNumberSpiv.setValue(data.deviceType)
+        mServiceTypeSpiv.setValue(data.serviceTypeName)
+        mRepairTimeSpiv.setValue(data.orderSubmitTime)
+        mAppointmentTimeSpiv.setValue(data.orderChangeTimeStart)
+        mUserNameSpiv.setValue(data.customerName)
+        mContactSpiv.setValue(data.customerPhone)
+        mAddressSpiv.setValue(data.customerAddress)
     }
 }

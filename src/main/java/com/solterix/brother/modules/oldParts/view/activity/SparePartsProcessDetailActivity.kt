@@ -29,7 +29,7 @@ class SparePartsProcessDetailActivity : BaseOldPartsDetailActivity() {
             PartsEnum.REJECT.code -> {
                 mSparePartsStatusTv.text = "\u9a73\u56de"
                 mRejectTimeSpiv.setTitle("\u9a73\u56de\u65f6\u95f4\uff1a")
-                mRejectTimeSpiv.setValue(data?.auditTime)
+                mRejectTimeSpiv.setValue(data.auditTime)
             }
             PartsEnum.MISSING_PARTS.code -> {
                 mSparePartsStatusTv.text = "\u7f3a\u4ef6"
@@ -42,27 +42,27 @@ class SparePartsProcessDetailActivity : BaseOldPartsDetailActivity() {
                 mSparePartsStatusTv.text = "\u5f85\u9886"
                 mSparePartsStatusTv.setTextColor(getResourceColor(this, R.color.color_F21D02))
                 mRejectTimeSpiv.setTitle("\u5230\u5e93\u65f6\u95f4\uff1a")
-                mRejectTimeSpiv.setValue(data?.stockInTime)
+                mRejectTimeSpiv.setValue(data.stockInTime)
             }
         }
-        mApplicationTimeSpiv.setValue(data?.applyTime)
-        mSparePartsBrandSpiv.setValue(data?.brandName)
-        mSparePartsCategorySpiv.setValue(data?.className)
-        mSparePartsCodeSpiv.setValue(data?.partNum)
-        mSparePartsNameSpiv.setValue(data?.partName)
+        mApplicationTimeSpiv.setValue(data.applyTime)
+        mSparePartsBrandSpiv.setValue(data.brandName)
+        mSparePartsCategorySpiv.setValue(data.className)
+        mSparePartsCodeSpiv.setValue(data.partNum)
+        mSparePartsNameSpiv.setValue(data.partName)
         // The title is replaced because this row shows applyNums, the requested quantity, not a
         // usage amount.
         mUsageAmountSpiv.setTitle("\u7533\u8bf7\u6570\u91cf\uff1a")
-        mUsageAmountSpiv.setValue(data?.applyNums)
-        mApplicationNotesSpiv.setValue(data?.applyRemark)
-        mWorkOrderNumberSpiv.setValue(data?.orderNum)
-        mProductNumberSpiv.setValue(data?.deviceType)
-        mServiceTypeSpiv.setValue(data?.serviceTypeName)
-        mRepairTimeSpiv.setValue(data?.orderSubmitTime)
-        mAppointmentTimeSpiv.setValue(data?.orderChangeTimeStart)
-        mUserNameSpiv.setValue(data?.customerName)
-        mContactSpiv.setValue(data?.customerPhone)
-        mAddressSpiv.setValue(data?.customerAddress)
+        mUsageAmountSpiv.setValue(data.applyNums)
+        mApplicationNotesSpiv.setValue(data.applyRemark)
+        mWorkOrderNumberSpiv.setValue(data.orderNum)
+        mProductNumberSpiv.setValue(data.deviceType)
+        mServiceTypeSpiv.setValue(data.serviceTypeName)
+        mRepairTimeSpiv.setValue(data.orderSubmitTime)
+        mAppointmentTimeSpiv.setValue(data.orderChangeTimeStart)
+        mUserNameSpiv.setValue(data.customerName)
+        mContactSpiv.setValue(data.customerPhone)
+        mAddressSpiv.setValue(data.customerAddress)
     }
 
 }

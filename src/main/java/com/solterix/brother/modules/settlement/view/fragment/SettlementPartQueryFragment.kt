@@ -77,10 +77,9 @@ class SettlementPartQueryFragment : MvpLoadListDataBaseFragment<OrderFees, Settl
     fun onDateChangeSettlementQueryEvent(event:SettlementQueryEvent){
         showLoadingDialog("正在查询")
         // Mutates the stored param so the new range persists.
-        val param = mParam as SettlementQueryParam
-        param.beginTime=event.bTime
-        param.endTime=event.eTime
-        p?.refreshData(param)
+        mParam.beginTime=event.bTime
+        mParam.endTime=event.eTime
+        p?.refreshData(mParam)
     }
 
     /**

@@ -240,7 +240,7 @@ class CollectionStatisticsActivity : MvpBaseActivity<CollectionStatisticsPresent
             }
         }).setSelectYear(dateForString[0] - 1).setSelectMonth(dateForString[1] - 1).setSelectDay(dateForString[2] - 1)
         val dialog = builder.create()
-        dialog?.show()
+        dialog.show()
     }
 
     @Subscribe

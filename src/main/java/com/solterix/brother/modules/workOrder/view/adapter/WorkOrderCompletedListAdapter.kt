@@ -42,7 +42,7 @@ class WorkOrderCompletedListAdapter(datas: MutableList<WorkOrderCompletedBean>) 
                 mContext.resources.getColor(userTagEnum.tagNameTextColor))
             // A non-empty tag gets 11dp by 6dp padding and a background; an empty or null tag gets
             // zero padding.
-            if (customerTagName != null && customerTagName.length!!>0) {
+            if (customerTagName != null && customerTagName.length>0) {
                 getView<TextView>(R.id.mVipFlagTv).setPadding(
                     DensityUtils.dp2px(mContext, 11f),
                     DensityUtils.dp2px(mContext, 6f),
