@@ -1,5 +1,6 @@
 package com.solterix.brother
 
+import android.content.Context
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
@@ -30,7 +31,7 @@ class LoginTest : AppTest() {
         login.click(R.id.mLoginTv)
         waitUntil("a failure toast") { lastToast() != null }
         assertNull(shadowOf(login).nextStartedActivity)
-        assertEquals(true, login.getSharedPreferences("CookiePersistence", 0).all.isEmpty())
+        assertEquals(true, login.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE).all.isEmpty())
     }
 
     @Test

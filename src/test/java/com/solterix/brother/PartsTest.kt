@@ -1,6 +1,7 @@
 package com.solterix.brother
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -33,7 +34,7 @@ class PartsTest : AppTest() {
         else -> (v as TextView).text.toString()
     }
 
-    /** A14, opened with the extras the order-processing screen puts. */
+    /** Opened with the extras the order-processing screen puts. */
     @Test
     fun usingAPartOnAnOrderMovesItToUsedAndReturnsIt() {
         login()
@@ -83,11 +84,11 @@ class PartsTest : AppTest() {
         assertEquals(AvailableSparePartsDetailActivity::class.java, follow(list).javaClass)
     }
 
-    /** A15 from the home tile; the submit button stays disabled while the barcode is empty. */
+    /** From the home tile; the submit button stays disabled while the barcode is empty. */
     @Test
     fun applyingForPartsStoresTheApplication() {
         val main = login()
-        waitUntil("the dictionary") { main.getSharedPreferences("share_data", 0).getString(DsxAppConstant.DATA_DICTIONARY, "") != "" }
+        waitUntil("the dictionary") { main.getSharedPreferences("share_data", Context.MODE_PRIVATE).getString(DsxAppConstant.DATA_DICTIONARY, "") != "" }
         main.click(R.id.mRequestSparePartsLl)
         val apply = follow(main) as SparePartsApplicationActivity
         fun pick(picker: Int, label: String) {
@@ -112,7 +113,7 @@ class PartsTest : AppTest() {
             listOf("partName", "brand", "partClass", "applyNums", "applyStatus", "repairmanId").map { a[it].asString })
     }
 
-    /** A17: the payment-code tile, a part picked in the sale mode of the parts list, cash. */
+    /** The payment-code tile, a part picked in the sale mode of the parts list, cash. */
     @Test
     fun sellingAPartThroughThePaymentCodeRecordsTheSale() {
         val main = login()
@@ -141,7 +142,7 @@ class PartsTest : AppTest() {
         assertEquals("15.50", sale["partFee"].asString)
     }
 
-    /** A18/A20/A21: one list per kind of detail screen, each opened from its home tile. */
+    /** One list per kind of detail screen, each opened from its home tile. */
     @Test
     fun partsListsOpenTheDetailOfARow() {
         val main = login()

@@ -159,7 +159,7 @@ class SettingsTest : AppTest() {
         assertTrue(follow(settings) is LoginActivity)
         assertEquals("退出成功", lastToast())
         assertTrue(settings.isFinishing && main.isFinishing)
-        assertTrue(main.getSharedPreferences("CookiePersistence", 0).all.isEmpty())
+        assertTrue(main.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE).all.isEmpty())
         assertTrue(ReflectionHelpers.getField<Map<*, *>>(backend.state(), "sessions").isEmpty())
     }
 }
