@@ -1,9 +1,9 @@
 package com.solterix.brother.widget
 
 /**
- * Callback with two result strings on confirm, or none on cancel.
+ * Callback with the customer tag and the service result on confirm, or none on cancel.
  */
 interface DirectItemListener {
-    fun onConfirmClick(result1:String?, result2:String?)
+    fun onConfirmClick(customerTag:String?, serviceResult:String?)
     fun onCancelClick()
 }

@@ -159,9 +159,9 @@ class ReceiveContractDialogView(var mActivity: Activity,
     fun dataHandler(datas: Array<String>): String {
         // Drops the last character (the unit suffix) of the hour and minute entries. Hour "09时"
         // yields "09".
-        var startTimeS = datas[1].substring(0, datas[1].length - 1)
-        val endTimeS = datas[2].substring(0, datas[2].length - 1)
-        return "$startTimeS:$endTimeS:00"
+        val hour = datas[1].substring(0, datas[1].length - 1)
+        val minute = datas[2].substring(0, datas[2].length - 1)
+        return "$hour:$minute:00"
     }
 
     /**

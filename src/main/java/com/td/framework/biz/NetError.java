@@ -21,7 +21,7 @@ public class NetError extends IOException {
     public static final int NOT_FOUND = 404;
     public static final int ServerSystemError = 500;
 
-    public static final int UNOKE = -1;
+    public static final int UNKNOWN = -1;
     public static final int OTHER = -99;
 
 
@@ -80,7 +80,7 @@ public class NetError extends IOException {
                 return App.getResourses().getString(R.string.candy_no_data_error);
             case BusinessError:
                 return App.getResourses().getString(R.string.candy_business_error);
-            case UNOKE:
+            case UNKNOWN:
                 return App.getResourses().getString(R.string.candy_unknown);
             case SocketTimeoutError:
                 return App.getResourses().getString(R.string.candy_socket_timeout_error);

@@ -61,8 +61,8 @@ class DataPickerDialog(context: Context, themeResId: Int) : Dialog(context, them
             return this
         }
 
-        fun setSelectDataPosition(durationPosition: Int): DataPickerDialog.Builder {
-            selectDataPosition = durationPosition
+        fun setSelectDataPosition(position: Int): DataPickerDialog.Builder {
+            selectDataPosition = position
             return this
         }
 
@@ -80,7 +80,7 @@ class DataPickerDialog(context: Context, themeResId: Int) : Dialog(context, them
         }
 
         fun create(): DataPickerDialog {
-            val timePickerDialog = DataPickerDialog(context, if (params.shadow) R.style.Theme_Light_NoTitle_Dialog else R.style.Theme_Light_NoTitle_NoShadow_Dialog)
+            val dataPickerDialog = DataPickerDialog(context, if (params.shadow) R.style.Theme_Light_NoTitle_Dialog else R.style.Theme_Light_NoTitle_NoShadow_Dialog)
             val contentView: View
             if (mDatas.size > thresholdNum) {
                 contentView = LayoutInflater.from(context).inflate(R.layout.layout_picker_data, null)
@@ -90,19 +90,19 @@ class DataPickerDialog(context: Context, themeResId: Int) : Dialog(context, them
             // Both layouts must contain tv_cancel. Back-press or outside-touch dismissal does not
             // call onCancel; only this button does.
             contentView.findViewById<View>(R.id.tv_cancel).setOnClickListener {
-                timePickerDialog.dismiss()
+                dataPickerDialog.dismiss()
                 // A listener must be set before this button is clicked, otherwise the !! throws.
                 params.callback!!.onCancel()
             }
 
-            val dataLoopView: LoopView?
+            val dataLoopView: LoopView
             if (mDatas.size > thresholdNum) {
-                dataLoopView = contentView.findViewById<View>(R.id.loop_data) as LoopView
+                dataLoopView = contentView.findViewById(R.id.loop_data)
                 dataLoopView.setArrayList(mDatas)
                 dataLoopView.setCurrentItem(selectDataPosition)
                 dataLoopView.setNotLoop()
                 contentView.findViewById<View>(R.id.tx_finish).setOnClickListener {
-                    timePickerDialog.dismiss()
+                    dataPickerDialog.dismiss()
                     params.callback!!.onDataSelected(currDataValue)
                 }
                 // This is assigned after the listener is attached but before the dialog is shown,
@@ -111,7 +111,7 @@ class DataPickerDialog(context: Context, themeResId: Int) : Dialog(context, them
             } else {
                 val adapter = ListDataAdapter(mDatas)
                 adapter.setOnItemClickListener { _, _, position ->
-                    timePickerDialog.dismiss()
+                    dataPickerDialog.dismiss()
                     // The position indexes the same list the adapter was built with.
                     params.callback!!.onDataSelected(mDatas[position])
                 }
@@ -120,21 +120,21 @@ class DataPickerDialog(context: Context, themeResId: Int) : Dialog(context, them
                 mRecyclerView.adapter = adapter
             }
             // Dialog creates its window in its constructor, so it is present here.
-            val timePickerWindow = timePickerDialog.window!!
+            val dataPickerWindow = dataPickerDialog.window!!
             // Removing the decor padding lets MATCH_PARENT span the full screen width.
-            timePickerWindow.decorView.setPadding(0, 0, 0, 0)
-            val timePickerWindowLayoutParams = timePickerWindow.attributes
-            timePickerWindowLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-            timePickerWindowLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            dataPickerWindow.decorView.setPadding(0, 0, 0, 0)
+            val dataPickerWindowLayoutParams = dataPickerWindow.attributes
+            dataPickerWindowLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            dataPickerWindowLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // The attributes are assigned back so the window applies the width and height changes.
-            timePickerWindow.attributes = timePickerWindowLayoutParams
-            timePickerWindow.setGravity(Gravity.BOTTOM)
-            timePickerWindow.setWindowAnimations(R.style.Animation_Bottom_Rising)
-            timePickerDialog.setContentView(contentView)
-            timePickerDialog.setCanceledOnTouchOutside(params.canCancel)
-            timePickerDialog.setCancelable(params.canCancel)
-            timePickerDialog.setParams(params)
-            return timePickerDialog
+            dataPickerWindow.attributes = dataPickerWindowLayoutParams
+            dataPickerWindow.setGravity(Gravity.BOTTOM)
+            dataPickerWindow.setWindowAnimations(R.style.Animation_Bottom_Rising)
+            dataPickerDialog.setContentView(contentView)
+            dataPickerDialog.setCanceledOnTouchOutside(params.canCancel)
+            dataPickerDialog.setCancelable(params.canCancel)
+            dataPickerDialog.setParams(params)
+            return dataPickerDialog
         }
     }
 }

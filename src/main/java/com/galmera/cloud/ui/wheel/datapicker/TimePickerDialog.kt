@@ -54,30 +54,29 @@ class TimePickerDialog(context: Context, themeResId: Int) : Dialog(context, them
          * gives an empty list, and a negative count throws when the array is created.
          */
         private fun createNumberScope(startNum: Int, count: Int): List<String> {
-            val ss = Array<String>(count, { i -> "" })
-            for (i1 in startNum until startNum + count) {
-                val num = i1
+            val scope = Array<String>(count, { "" })
+            for (num in startNum until startNum + count) {
                 val numString: String
                 if (num < 10) {
                     numString = "0$num"
                 } else {
                     numString = num.toString()
                 }
-                ss[i1 - startNum] = numString
+                scope[num - startNum] = numString
             }
-            return ss.asList()
+            return scope.asList()
         }
 
         /**
          * Order is always period, hour, minute. The period value is included even when its wheel
          * is hidden.
          */
-        private val currDateValues: Array<String>
+        private val currTimeValues: Array<String>
             get() {
-                val dateDuration = params.loopDuration!!.currentItemValue
-                val dateHour = params.loopHour!!.currentItemValue
-                val dateMinute = params.loopMinute!!.currentItemValue
-                return arrayOf(dateDuration, dateHour, dateMinute)
+                val duration = params.loopDuration!!.currentItemValue
+                val hour = params.loopHour!!.currentItemValue
+                val minute = params.loopMinute!!.currentItemValue
+                return arrayOf(duration, hour, minute)
             }
 
         /**
@@ -136,17 +135,17 @@ class TimePickerDialog(context: Context, themeResId: Int) : Dialog(context, them
                 timePickerDialog.dismiss()
                 params.callback!!.onCancel()
             }
-            val minuteLoopView = contentView.findViewById<View>(R.id.loop_minute) as LoopView
+            val minuteLoopView = contentView.findViewById<LoopView>(R.id.loop_minute)
             minuteLoopView.setArrayList(params.minuteScope)
             minuteLoopView.setCurrentItem(selectMinutePosition)
             minuteLoopView.setNotLoop()
 
-            val durationLoopView = contentView.findViewById<View>(R.id.loop_time_duration) as LoopView
+            val durationLoopView = contentView.findViewById<LoopView>(R.id.loop_time_duration)
             durationLoopView.setArrayList(params.dayScope)
             durationLoopView.setCurrentItem(selectDurationPosition)
             durationLoopView.setNotLoop()
 
-            val hourLoopView = contentView.findViewById<View>(R.id.loop_hour) as LoopView
+            val hourLoopView = contentView.findViewById<LoopView>(R.id.loop_hour)
             hourLoopView.setArrayList(params.timeScope)
             hourLoopView.setCurrentItem(selectHourPosition)
             hourLoopView.setNotLoop()
@@ -154,7 +153,7 @@ class TimePickerDialog(context: Context, themeResId: Int) : Dialog(context, them
             // Clicking Finish without a listener set throws at the !!.
             contentView.findViewById<View>(R.id.tx_finish).setOnClickListener {
                 timePickerDialog.dismiss()
-                params.callback!!.onTimeSelected(currDateValues)
+                params.callback!!.onTimeSelected(currTimeValues)
             }
             val timePickerWindow = timePickerDialog.window!!
             timePickerWindow.decorView.setPadding(0, 0, 0, 0)
@@ -168,7 +167,7 @@ class TimePickerDialog(context: Context, themeResId: Int) : Dialog(context, them
             timePickerDialog.setCanceledOnTouchOutside(params.canCancel)
             timePickerDialog.setCancelable(params.canCancel)
             // These are stored after the finish listener is attached but before the dialog can be
-            // shown, so currDateValues finds them set.
+            // shown, so currTimeValues finds them set.
             params.loopDuration = durationLoopView
             params.loopHour = hourLoopView
             params.loopMinute = minuteLoopView

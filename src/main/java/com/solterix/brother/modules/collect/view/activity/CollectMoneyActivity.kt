@@ -236,10 +236,10 @@ class CollectMoneyActivity : MvpBaseActivity<CollectMoneyPresenter>(), PostAndGe
         // A result without data carries no part, so the amounts stay unchanged. The chosen part
         // sets both the shown amount and the fee and part id that will be posted.
         if (requestCode == SELECT_SPARE_PART && data != null) {
-            val selectPartsCll = data.getSerializableExtra("intent_data_key") as AvailableSparePart
-            mSparePartCciv.setContent(selectPartsCll.salePrice)
-            mParamPost.partFee = selectPartsCll.salePrice
-            mParamPost.repairmanPartId = selectPartsCll.id
+            val selectedPart = data.getSerializableExtra("intent_data_key") as AvailableSparePart
+            mSparePartCciv.setContent(selectedPart.salePrice)
+            mParamPost.partFee = selectedPart.salePrice
+            mParamPost.repairmanPartId = selectedPart.id
         }
     }
 

@@ -30,8 +30,8 @@ class WorkOrderDetailActivity : MvpBaseActivity<WorkOrderDetailPresenter>(), Get
     // Missing boolean extras below default to true, so their sections stay visible unless the
     // caller turns them off.
     private val orderId by lazy { intent?.getStringDataExtra("intent_data_key") }
-    private val isRemindFlag by lazy { intent?.getBooleanExtra("intent_data_key2", true) }
-    private val isCanceledFlag by lazy { intent?.getBooleanExtra("intent_data_key3", true) }
+    private val showRepairRecord by lazy { intent?.getBooleanExtra("intent_data_key2", true) }
+    private val showRepairInformation by lazy { intent?.getBooleanExtra("intent_data_key3", true) }
     // Built once, so onRetry resends exactly the same ids as the first load.
     private val mParam by lazy {
         WorkOrderDetailParam(
@@ -92,9 +92,9 @@ class WorkOrderDetailActivity : MvpBaseActivity<WorkOrderDetailPresenter>(), Get
                 }
             }
 
-            mRepairRecordLl.visibilityOrGone(isRemindFlag!!)
-            mRepairRecordTv.visibilityOrGone(isRemindFlag!!)
-            mRepairInformationTv.visibilityOrGone(isCanceledFlag!!)
+            mRepairRecordLl.visibilityOrGone(showRepairRecord!!)
+            mRepairRecordTv.visibilityOrGone(showRepairRecord!!)
+            mRepairInformationTv.visibilityOrGone(showRepairInformation!!)
         }
     }
 

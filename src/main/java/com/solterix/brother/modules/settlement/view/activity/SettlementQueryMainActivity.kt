@@ -186,10 +186,10 @@ class SettlementQueryMainActivity : TDBaseActivity() {
 
     /**
      * 切换文字颜色
-     * @param isExpand true 折叠状态 反之展开状态
+     * @param isCollapsed true 折叠状态 反之展开状态
      */
-    private fun switchReturnShareColor(isExpand: Boolean) {
-        if (isExpand) {
+    private fun switchReturnShareColor(isCollapsed: Boolean) {
+        if (isCollapsed) {
             mSettlementTitleTv.setTextColor(getResourceColor(this, R.color.black))
             mAllRecordTv.setTextColor(getResourceColor(this, R.color.black))
             mBackIv.setImageResource(R.drawable.candy_toolbar_navigation_black_icon)
@@ -211,19 +211,18 @@ class SettlementQueryMainActivity : TDBaseActivity() {
         val builder: DatePickerDialog.Builder = DatePickerDialog.Builder(mActivity)
         builder.setOnDateSelectedListener(object : DatePickerDialog.OnDateSelectedListener {
             override fun onDateSelected(dates: IntArray) {
-                val todayDate = dates
                 // Pads months and days below 10 to two digits, so 3 becomes "03".
                 selectDateTv.text = String.format(
                     "%d-%s-%s",
-                    todayDate[0],
-                    if (todayDate[1] > 9) todayDate[1] else "0${todayDate[1]}",
-                    if (todayDate[2] > 9) todayDate[2] else "0${todayDate[2]}"
+                    dates[0],
+                    if (dates[1] > 9) dates[1] else "0${dates[1]}",
+                    if (dates[2] > 9) dates[2] else "0${dates[2]}"
                 )
                 selectSuccess(String.format(
                     "%d-%s-%s",
-                    todayDate[0],
-                    if (todayDate[1] > 9) todayDate[1] else "0${todayDate[1]}",
-                    if (todayDate[2] > 9) todayDate[2] else "0${todayDate[2]}"
+                    dates[0],
+                    if (dates[1] > 9) dates[1] else "0${dates[1]}",
+                    if (dates[2] > 9) dates[2] else "0${dates[2]}"
                 ))
             }
 

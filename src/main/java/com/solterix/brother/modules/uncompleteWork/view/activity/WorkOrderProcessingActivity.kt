@@ -202,11 +202,10 @@ class WorkOrderProcessingActivity : MvpBaseActivity<WorkOrderProcessingPresenter
                 dialog.dismiss()
             }
 
-            override fun onConfirmClick(result1: String?, result2: String?) {
+            override fun onConfirmClick(customerTag: String?, serviceResult: String?) {
                 dialog.dismiss()
-                // DirectOrderView reports the customer tag first, then the service result.
-                mParam.customerTag = result1
-                mParam.serviceResult = result2
+                mParam.customerTag = customerTag
+                mParam.serviceResult = serviceResult
                 p?.directStatement(mParam) { closeWithResult("结单成功") }
             }
         })
