@@ -10,7 +10,7 @@ import com.td.framework.expand.requestStoragePermissions
 import com.td.framework.global.helper.ThemHelper
 import com.td.framework.mvp.view.BaseView
 import com.td.framework.utils.amin.JumpAnimUtils
-import com.td.framework.utils.statusbar.StatusBarModeUtil
+import com.td.framework.utils.StatusBarModeUtil
 import com.td.framework.utils.statusbar.StatusBarUtil
 import io.reactivex.Flowable
 import io.reactivex.functions.Consumer

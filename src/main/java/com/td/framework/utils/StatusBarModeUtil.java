@@ -1,6 +1,7 @@
 package com.td.framework.utils;
 
 import android.app.Activity;
+import android.view.View;
 
 public class StatusBarModeUtil {
 
@@ -8,6 +9,7 @@ public class StatusBarModeUtil {
      * Dark status bar icons, for a light status bar.
      */
     public static void StatusBarLightMode(Activity activity) {
-        com.td.framework.utils.statusbar.StatusBarModeUtil.StatusBarLightMode(activity);
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }
