@@ -21,9 +21,9 @@ enum class BizEnum(val code: Int, val desc: String) {
          * rather than failing.
          */
         fun getDesc(code: Int): BizEnum {
-            for (be in values()) {
-                if (be.code == code)
-                    return be
+            for (biz in values()) {
+                if (biz.code == code)
+                    return biz
             }
             return TO_BE_RECEIVED
         }

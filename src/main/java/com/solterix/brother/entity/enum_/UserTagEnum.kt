@@ -19,9 +19,9 @@ enum class UserTagEnum(val tagName: String, val tagNameTextColor: Int, val textB
          * falls back to GENERAL_USER.
          */
         fun setColor(name: String): UserTagEnum {
-            for (ute in values()) {
-                if (ute.tagName.contains(name))
-                    return ute
+            for (tag in values()) {
+                if (tag.tagName.contains(name))
+                    return tag
             }
             return GENERAL_USER
         }

@@ -17,9 +17,9 @@ enum class WorkOrderExceptionTypeEnum(val code: Int, val desc: String) {
          * real 缺件 match.
          */
         fun getCode(desc: String): WorkOrderExceptionTypeEnum {
-            for (woete in values()) {
-                if (woete.desc == desc)
-                    return woete
+            for (type in values()) {
+                if (type.desc == desc)
+                    return type
             }
             return LACK_PARTS
         }
@@ -28,9 +28,9 @@ enum class WorkOrderExceptionTypeEnum(val code: Int, val desc: String) {
          * Unknown codes also fall back to LACK_PARTS (code 0).
          */
         fun getDesc(code: Int): WorkOrderExceptionTypeEnum {
-            for (woete in values()) {
-                if (woete.code == code)
-                    return woete
+            for (type in values()) {
+                if (type.code == code)
+                    return type
             }
             return LACK_PARTS
         }
